@@ -1,0 +1,7 @@
+package com.telmevo.lyq.entity;
+
+public class SignData {
+
+    public int int_num;
+
+}

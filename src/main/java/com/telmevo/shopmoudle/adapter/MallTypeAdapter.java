@@ -1,0 +1,33 @@
+package com.telmevo.shopmoudle.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.telmevo.shopmoudle.R;
+import com.telmevo.shopmoudle.entity.TypeGoods;
+
+public class MallTypeAdapter extends BaseQuickAdapter<TypeGoods, BaseViewHolder> {
+
+    public MallTypeAdapter() {
+        super(R.layout.item_mall_type);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, TypeGoods item) {
+
+        helper.setText(R.id.item_type, item.getCat_name());
+        helper.setBackgroundRes(R.id.item_type, item.isSelect() ? R.color.page_bg : R.color.white);
+    }
+
+    public void chooseItem(int postion) {
+
+        for (int i = 0; i < getData().size(); i++) {
+            TypeGoods o = getItem(i);
+            if (i == postion) {
+                o.setSelect(true);
+            } else {
+                o.setSelect(false);
+            }
+        }
+        notifyDataSetChanged();
+    }
+}

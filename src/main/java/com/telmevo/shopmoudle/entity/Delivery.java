@@ -1,0 +1,3 @@
+package com.telmevo.shopmoudle.entity;
+
+public class Delivery {}
