@@ -4,7 +4,7 @@ package com.telmevo.basemoudle.common;
  * 地址常量类
  */
 public class Constans {
-    public static String BASEURL="http://203.0.113.10/";
+    public static String BASEURL=System.getProperty("lyq.baseurl", "http://203.0.113.10/");
     public static String USER_PHONE="user_phone";
     public static String USER_TOKEN="user_token";
     public static String USER_AREA="user_area";

@@ -278,7 +278,7 @@ public class ScreenUtil {
 		} finally {
 			try {
 				mMediaMetadataRetriever.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				// Ignore failures while cleaning up.
 			}
 		}
@@ -367,7 +367,7 @@ public class ScreenUtil {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 			}
 		}
 		return bitmap;

@@ -431,7 +431,11 @@ public class TimeUtil {
             // 读取失败时返回空字符串
             duration = null;
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                // SDK 29 起 release() 声明了 IOException
+            }
         }
         if(!TextUtils.isEmpty(duration)){
             Long duration_one = Long.valueOf(duration);

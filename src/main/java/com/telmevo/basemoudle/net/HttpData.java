@@ -1,4 +1,4 @@
-package com.telmevo.basemoudle.data;
+package com.telmevo.basemoudle.net;
 
 public class HttpData<T> {
     public String code;

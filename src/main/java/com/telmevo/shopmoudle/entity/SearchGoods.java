@@ -1,0 +1,40 @@
+package com.telmevo.shopmoudle.entity;
+
+public class SearchGoods {
+
+    private int goods_id;
+    private String goods_name;
+    private String subtitle;
+    private String original_img;
+    private String shop_price;
+    private int sales_sum;
+    private int spec_type;
+
+    public int getGoods_id() {
+        return goods_id;
+    }
+
+    public String getGoods_name() {
+        return goods_name;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getOriginal_img() {
+        return original_img;
+    }
+
+    public String getShop_price() {
+        return shop_price;
+    }
+
+    public int getSales_sum() {
+        return sales_sum;
+    }
+
+    public int getSpec_type() {
+        return spec_type;
+    }
+}

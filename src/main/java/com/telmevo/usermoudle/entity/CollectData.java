@@ -1,0 +1,30 @@
+package com.telmevo.usermoudle.entity;
+
+public class CollectData {
+
+    private int goods_id;
+    private String goods_name;
+    private String subtitle;
+    private String original_img;
+    private String shop_price;
+
+    public int getGoods_id() {
+        return goods_id;
+    }
+
+    public String getGoods_name() {
+        return goods_name;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getOriginal_img() {
+        return original_img;
+    }
+
+    public String getShop_price() {
+        return shop_price;
+    }
+}

@@ -1,0 +1,89 @@
+package com.telmevo.lyq;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telmevo.basemoudle.common.Constans;
+import com.telmevo.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+
+import java.net.Socket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 测试与启动器共用: Robolectric 充当手机，服务端替身在 lyq.baseurl 所指的地址上。
+ */
+public class Phone {
+
+    /** lyq.baseurl 所指的服务没在运行时，在它的端口上启动服务端替身 */
+    public static void ensureServer() throws Exception {
+        URL url = new URL(Constans.BASEURL);
+        try (Socket ignored = new Socket(url.getHost(), url.getPort())) {
+            return;
+        } catch (Exception notRunning) {
+            StubServer.start(url.getPort());
+        }
+    }
+
+    /** 让主线程处理消息，直到条件成立(网络回调、定时器都从别的线程投递到主线程) */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** 按 Android 的方式打开 intent 所指的界面 */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> clazz = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(clazz, intent).setup().get();
+    }
+
+    /** 等待 activity 打开下一个界面，返回它的 intent */
+    public static Intent nextStarted(Activity activity, long millis) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
+        return next[0];
+    }
+
+    /** 屏幕上看得见的文字 */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence s = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (s != null && s.length() > 0) {
+                texts.add(s.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

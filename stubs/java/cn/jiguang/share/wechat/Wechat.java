@@ -1,0 +1,6 @@
+// 替身：代替极光分享 JShare 的 Wechat 平台，自写：只有平台名。
+package cn.jiguang.share.wechat;
+
+public class Wechat {
+    public static final String Name = "Wechat";
+}
