@@ -14,10 +14,6 @@ import android.widget.TextView;
 public class SlidingTabLayout extends LinearLayout {
     private ViewPager mViewPager;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -36,10 +36,6 @@ public class Banner extends ViewPager {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -547,7 +547,7 @@ public class StubServer {
                     off = dec(coupon(uc.coupon_id).money).min(total);
                 }
                 o.order_sn = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + o.order_id;
-                o.addr = a;
+                o.addr = G.fromJson(G.toJsonTree(a), Address.class); // 下单时的地址
                 o.total_amount = money(total);
                 o.active_price = money(off);
                 o.order_amount = money(total.subtract(off));

@@ -9,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /**
  * 启动器: 像点手机上的图标那样启动本应用，打印它停下的界面和界面上的文字。
  * 运行: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
@@ -31,8 +33,7 @@ public class AppLauncher {
         }
         Phone.waitFor(() -> false, 1500);
         System.out.println("停在: " + activity.getClass().getName());
-        for (String text : Phone.texts(activity.getWindow().getDecorView())) {
-            System.out.println("  " + text);
-        }
+        List<String> texts = Phone.texts(activity.getWindow().getDecorView());
+        System.out.println(texts.isEmpty() ? "  (界面上没有文字)" : "  " + String.join("\n  ", texts));
     }
 }

@@ -16,6 +16,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,11 +36,11 @@ public class Phone {
         }
     }
 
-    /** 让主线程处理消息，直到条件成立(网络回调、定时器都从别的线程投递到主线程) */
+    /** 让主线程处理消息、时钟前进，直到条件成立(网络回调、定时器都从别的线程投递到主线程) */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return true;
             }
