@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telmevo.basemoudle.common.Constans;
+import com.telmevo.loginregistmoudle.activity.UserLoginActivity;
 import com.telmevo.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.Socket;
 import java.net.URL;
@@ -25,6 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
  * 测试与启动器共用: Robolectric 充当手机，服务端替身在 lyq.baseurl 所指的地址上。
  */
 public class Phone {
+    public static final String DEMO_PHONE = "13800138000";
+    public static final String DEMO_PASSWORD = "123456";
 
     /** lyq.baseurl 所指的服务没在运行时，在它的端口上启动服务端替身 */
     public static void ensureServer() throws Exception {
@@ -67,6 +72,22 @@ public class Phone {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
         return next[0];
+    }
+
+    /** 在登录页输入手机号和密码并点登录，等登录页关闭 */
+    public static void login(String phone, String password) throws Exception {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        if (!waitFor(login::isFinishing, 5000)) {
+            throw new AssertionError("登录失败: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** 服务端替身里的演示账号登录 */
+    public static void loginDemo() throws Exception {
+        login(DEMO_PHONE, DEMO_PASSWORD);
     }
 
     /** 屏幕上看得见的文字 */
