@@ -333,8 +333,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
         if (httpData.code.equals(Constans.HTTP_SUCCESS)) {
           UserData data = httpData.data;
           if (data != null) {
+            tvName.setText(data.getName());
             if (!TextUtils.isEmpty(data.getName())) {
-              tvName.setText(data.getName());
               SharedPreferencesUtil.getInstance()
                   .setUserNick(BaseApplication.getContext(), data.getName());
             }
