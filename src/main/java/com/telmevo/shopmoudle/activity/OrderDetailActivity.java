@@ -123,7 +123,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 detail_money.setText("¥" + orderDetail.getTotal_amount());
                                 detail_discount.setText("¥" + orderDetail.getActive_price());
                                 detail_payable.setText("¥" + orderDetail.getOrder_amount());
-                                detail_time.setText(TimeUtil.getTime(orderDetail.getAdd_time() * 1000L, "yyyy-MM-dd HH:mm:SS"));
+                                detail_time.setText(TimeUtil.getTime(orderDetail.getAdd_time() * 1000L, "yyyy-MM-dd HH:mm:ss"));
                                 String orderSate = "";
                                 switch (orderDetail.getOrder_status()) {
                                     case 0:
