@@ -214,6 +214,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             detail_sf.setText(data.getSubtitle());
             subTitle = data.getSubtitle();
             share_url = data.getShare_url();
+            shareParams.setUrl(share_url);
             List<GoodDetailCommintBean> comment_list = data.getComment_list();
             if (comment_list != null && !comment_list.isEmpty()) {
                 detail_lookall.setVisibility(View.VISIBLE);

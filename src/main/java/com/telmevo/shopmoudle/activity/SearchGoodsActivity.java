@@ -121,7 +121,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             searchGoodsAdapter.addData(goods);
                             if (goods.size()<currentNum){
-                                searchGoodsAdapter.loadMoreEnd(true);
+                                searchGoodsAdapter.loadMoreEnd(false);
                             }else {
                                 searchGoodsAdapter.loadMoreComplete();
                             }

@@ -128,7 +128,7 @@ public class MallFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     } else {
                         goodsAdapter.addData(goodDatas);
                         if (goodDatas.size() < pageCount) {
-                            goodsAdapter.loadMoreEnd(true);
+                            goodsAdapter.loadMoreEnd(false);
                         } else {
                             goodsAdapter.loadMoreComplete();
                         }
