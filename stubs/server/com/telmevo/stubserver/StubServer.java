@@ -666,7 +666,7 @@ public class StubServer {
             case "Api/UserCenter/index": { // 没有token时是游客页
                 for (Welfare w : db.welfare) out.add(welfare(r, w));
                 Map<String, Object> d = m("welfare_lists", out, "share_title", db.share.get("title"), "share_content", db.share.get("content"),
-                        "share_url", url(r, db.share.get("url")));
+                        "share_url", url(r, db.share.get("url")), "head_pic", "");
                 if (r.s("token").isEmpty()) return ok(d);
                 u = user(r);
                 int water = 0, cc = 0;
