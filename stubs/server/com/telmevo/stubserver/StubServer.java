@@ -342,15 +342,15 @@ public class StubServer {
         return c.hide == 1 || u == null ? "" : url(r, u.head_pic);
     }
 
-    /** 优惠券可用于这些商品(goods_id -> 数量): 未用、未过期、范围内的金额达到门槛 */
-    static boolean fits(UCoupon uc, Map<Integer, Integer> buy) {
+    /** 优惠券可用于这些商品(goods_id -> 数量): 未用、未过期、范围内有商品, checked 时范围内的金额还要达到门槛 */
+    static boolean fits(UCoupon uc, Map<Integer, Integer> buy, boolean checked) {
         Coupon c = coupon(uc.coupon_id);
         BigDecimal sum = BigDecimal.ZERO;
         for (Map.Entry<Integer, Integer> e : buy.entrySet()) {
             Goods g = goods(e.getKey());
             if (c.cat_id == 0 || c.cat_id == g.cat_id) sum = sum.add(dec(g.shop_price).multiply(new BigDecimal(e.getValue())));
         }
-        return uc.used == 0 && uc.end >= now() && sum.signum() > 0 && sum.compareTo(dec(c.condition)) >= 0;
+        return uc.used == 0 && uc.end >= now() && sum.signum() > 0 && (!checked || sum.compareTo(dec(c.condition)) >= 0);
     }
 
     /** DiscountData */
@@ -541,7 +541,7 @@ public class StubServer {
                 }
                 if (!r.s("coupon_id").isEmpty()) {
                     UCoupon uc = need(find(u.coupons, x -> x.id == r.i("coupon_id", -1)), "优惠券不存在");
-                    if (!fits(uc, buy)) throw fail("该优惠券不满足使用条件");
+                    if (!fits(uc, buy, true)) throw fail("该优惠券不满足使用条件");
                     uc.used = 1;
                     o.coupon = uc.id;
                     off = dec(coupon(uc.coupon_id).money).min(total);
@@ -706,7 +706,7 @@ public class StubServer {
                     JsonObject j = e.getAsJsonObject();
                     buy.merge(goods(num(j, "goods_id")).goods_id, Math.max(1, num(j, "goods_num") + num(j, "num")), Integer::sum);
                 }
-                for (UCoupon uc : u.coupons) if (fits(uc, buy)) out.add(coupon(uc));
+                for (UCoupon uc : u.coupons) if (fits(uc, buy, false)) out.add(coupon(uc)); // 门槛由应用按合计检查
                 return ok(out);
             }
             case "Api/UserCenter/feedback": {
