@@ -11,7 +11,10 @@ import android.widget.Toast;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.telmevo.basemoudle.R;
+import com.telmevo.basemoudle.utils.EventBusUtils;
 import com.telmevo.basemoudle.widget.WaitingDataDialog;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 所有Activity的基类
@@ -89,5 +92,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void onActivityResultMethod(int requestCode, int resultCode, @Nullable Intent data) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //注册了EventBus的界面关闭时注销
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBusUtils.unregister(this);
+        }
     }
 }

@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.telmevo.basemoudle.R;
+import com.telmevo.basemoudle.utils.EventBusUtils;
 import com.telmevo.basemoudle.widget.WaitingDataDialog;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 所有Fragment的基类
@@ -85,5 +88,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void onActivityResultMethod(int requestCode, int resultCode, @Nullable Intent data) {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        //注册了EventBus的界面关闭时注销
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBusUtils.unregister(this);
+        }
     }
 }
