@@ -665,7 +665,7 @@ public class StubServer {
             /* ---------- 我的: 积分和福豆是同一个数 (points) */
             case "Api/UserCenter/index": { // 没有token时是游客页
                 for (Welfare w : db.welfare) out.add(welfare(r, w));
-                Map<String, Object> d = m("welfare_lists", out, "share_title", db.share.get("title"), "share_content", db.share.get("content"),
+                Map<String, Object> d = m("head_pic", "", "welfare_lists", out, "share_title", db.share.get("title"), "share_content", db.share.get("content"),
                         "share_url", url(r, db.share.get("url")));
                 if (r.s("token").isEmpty()) return ok(d);
                 u = user(r);

@@ -104,4 +104,9 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregister(this);
+    }
 }

@@ -220,6 +220,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
 
   @Override public void onDestroyView() {
     super.onDestroyView();
+    EventBusUtils.unregister(this);
     if (shareDialog != null) {
       shareDialog.dismiss();
       shareDialog = null;
@@ -367,6 +368,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
             shareContent = data.getShare_content();
             shareTitle = data.getShare_title();
             share_url = data.getShare_url();
+            shareParams.setUrl(share_url);
             switch (data.getLevel()) {
               case 1:
                 ivHuiyuanCard.setImageResource(R.drawable.icon_mine_putongcard);
