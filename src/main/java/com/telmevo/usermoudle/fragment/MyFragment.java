@@ -367,6 +367,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
             shareContent = data.getShare_content();
             shareTitle = data.getShare_title();
             share_url = data.getShare_url();
+            shareParams.setUrl(share_url);
             switch (data.getLevel()) {
               case 1:
                 ivHuiyuanCard.setImageResource(R.drawable.icon_mine_putongcard);
