@@ -372,7 +372,7 @@ public class StubServer {
         u.records.add(0, make(Rec.class, "name", name, "price", price, "fodbean", beans, "add_time", now()));
     }
 
-    /** 支付请求(WxPay / AliPay): 只给出参数, 付款结果由支付平台通知(Api/Payment/notify) */
+    /** 支付请求(WxPay / AliPay): 只给出参数, 从不自己记为已付款 */
     static Map<String, Object> payRequest(Req r, String sn, String amount) {
         if (r.s("type").equals("wxpay")) {
             Map<String, Object> w = m("appid", "wx_lyq_stub", "partnerid", "1900000109", "prepayid", "wx" + nonce(), "noncestr", nonce(), "timestamp", "" + now());
@@ -602,30 +602,6 @@ public class StubServer {
                 o = order(r, user(r));
                 if (o.order_status != 0) throw fail("该订单无需支付");
                 return payRequest(r, o.order_sn, o.order_amount);
-            case "Api/Payment/notify": { // 支付平台的付款通知(order_id 或 welfare_id), 由测试代替平台调用
-                if (!r.s("welfare_id").isEmpty()) {
-                    WOrder w = need(find(db.wOrders, x -> x.id.equals(r.s("welfare_id"))), "订单不存在");
-                    Welfare wf = find(db.welfare, x -> x.id == w.welfare);
-                    u = find(db.users, x -> x.user_id == w.user_id);
-                    if (w.paid == 1) throw fail("该订单已支付");
-                    if (u.points < wf.pay_points) throw fail("福豆不足");
-                    w.paid = 1;
-                    u.points -= wf.pay_points;
-                    record(u, goods(wf.id).goods_name, wf.price, wf.pay_points);
-                    return ok(null, "支付成功");
-                }
-                Order po = need(find(db.orders, x -> x.order_id == r.i("order_id", -1)), "订单不存在");
-                if (po.order_status != 0) throw fail("该订单无需支付");
-                po.order_status = 1;
-                u = find(db.users, x -> x.user_id == po.user_id);
-                for (OGoods og : po.goods) {
-                    g = goods(og.goods_id);
-                    g.sales_sum += og.goods_num;
-                    if (g.water) u.water.merge(g.goods_id, og.goods_num, Integer::sum); // 买的水计入剩余, 预约配送
-                }
-                return ok(null, "支付成功");
-            }
-
             /* ---------- 评论 */
             case "Api/Comment/add": {
                 u = user(r);
