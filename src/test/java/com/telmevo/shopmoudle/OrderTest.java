@@ -126,9 +126,11 @@ public class OrderTest {
         assertTrue(Phone.waitFor(() -> size(all) == 10 && size(pay) == 10 && size(comment) == 1, 20000));
         assertEquals("待评价", text(row(comment, 0, R.id.tvState)));
         assertEquals("合计: 249.00元", text(row(comment, 0, R.id.all_order_money)));
-        all.scrollToPosition(10);
-        pay.scrollToPosition(10);
-        assertTrue(Phone.waitFor(() -> size(all) == 12 && size(pay) == 11, 20000));
+        assertTrue(Phone.waitFor(() -> { // 列表排好后才有“加载中”一行，滑到它加载下一页
+            all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+            pay.scrollToPosition(pay.getAdapter().getItemCount() - 1);
+            return size(all) == 12 && size(pay) == 11;
+        }, 20000));
         ((SmartRefreshLayout) ((View) pay.getParent()).findViewById(R.id.srfl)).autoRefresh();
         assertTrue(Phone.waitFor(() -> size(pay) == 10, 20000));
     }

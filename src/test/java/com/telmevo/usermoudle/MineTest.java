@@ -194,8 +194,10 @@ public class MineTest {
         assertTrue(shows(list, "建议11"));
         RecyclerView rv = list.findViewById(R.id.ry);
         assertEquals(10, ((BaseQuickAdapter) rv.getAdapter()).getData().size());
-        rv.scrollToPosition(10);
-        assertTrue(Phone.waitFor(() -> rv.getAdapter().getItemCount() == 12, 5000));
+        assertTrue(Phone.waitFor(() -> { // 列表排好后才有“加载中”一行，滑到它加载下一页
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            return rv.getAdapter().getItemCount() == 12;
+        }, 20000));
         rv.scrollToPosition(11);
         assertTrue(shows(list, "感谢您的建议，周末配送已开通，欢迎预约。"));
     }
