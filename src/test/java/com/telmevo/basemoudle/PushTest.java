@@ -26,6 +26,11 @@ public class PushTest {
         StubServer.reset();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        Phone.settle();
+    }
+
     /** 像极光推送那样发广播，返回打开的界面 */
     private Intent push(String action, String extra, String value) {
         app.sendBroadcast(new Intent("cn.jpush.android.intent." + action).setPackage(app.getPackageName())

@@ -16,6 +16,7 @@ import com.telmevo.lyq.Phone;
 import com.telmevo.lyq.activity.MainActivity;
 import com.telmevo.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class LoginRegistTest {
     public void setUp() throws Exception {
         Phone.ensureServer();
         StubServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Phone.settle();
     }
 
     private static void type(Activity a, int id, String text) {

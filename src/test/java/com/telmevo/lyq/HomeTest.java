@@ -15,6 +15,7 @@ import com.telmevo.shopmoudle.activity.GoodsDetailActivity;
 import com.telmevo.stubserver.StubServer;
 import com.youth.banner.Banner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class HomeTest {
     public void setUp() throws Exception {
         Phone.ensureServer();
         StubServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Phone.settle();
     }
 
     private void openHome() {

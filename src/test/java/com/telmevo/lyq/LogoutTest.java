@@ -14,6 +14,7 @@ import com.telmevo.lyq.activity.MainActivity;
 import com.telmevo.lyq.activity.SplashActivity;
 import com.telmevo.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class LogoutTest {
     public void setUp() throws Exception {
         Phone.ensureServer();
         StubServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Phone.settle();
     }
 
     @Test

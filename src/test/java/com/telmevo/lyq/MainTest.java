@@ -12,6 +12,7 @@ import com.telmevo.shopmoudle.fragment.ShopCartFragment;
 import com.telmevo.stubserver.StubServer;
 import com.telmevo.usermoudle.fragment.MyFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class MainTest {
     public void setUp() throws Exception {
         Phone.ensureServer();
         StubServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Phone.settle();
     }
 
     /** 标签下正显示的页面 */

@@ -5,16 +5,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telmevo.basemoudle.common.Constans;
+import com.telmevo.basemoudle.net.HttpUtil;
 import com.telmevo.loginregistmoudle.activity.UserLoginActivity;
 import com.telmevo.stubserver.StubServer;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
@@ -39,6 +45,20 @@ public class Phone {
         } catch (Exception notRunning) {
             StubServer.start(url.getPort());
         }
+    }
+
+    /** 测试收尾: 等请求都回来、主线程做完回调，再撤下留着的窗口(晚到的图片不再排版)，免得它们落进下一个测试 */
+    public static void settle() throws Exception {
+        Field client = HttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(HttpUtil.getInstance())).dispatcher();
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) >= 5, 20000);
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 让主线程处理消息、时钟前进，直到条件成立(网络回调、定时器都从别的线程投递到主线程) */

@@ -35,6 +35,11 @@ public class SettingTest {
         StubServer.reset();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        Phone.settle();
+    }
+
     /** 我的页加载完后点齿轮 */
     private SettingActivity settings() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

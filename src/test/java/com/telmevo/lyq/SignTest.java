@@ -37,8 +37,9 @@ public class SignTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         closeAll();
+        Phone.settle();
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.telmevo.lyq.activity.MainActivity;
 import com.telmevo.lyq.activity.SplashActivity;
 import com.telmevo.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class StartTest {
     public void setUp() throws Exception {
         Phone.ensureServer();
         StubServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Phone.settle();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.telmevo.lyq.util.SendWaterDialog;
 import com.telmevo.stubserver.StubServer;
 import com.telmevo.usermoudle.activity.ChooseAddressActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class WaterTest {
     public void setUp() throws Exception {
         Phone.ensureServer();
         StubServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Phone.settle();
     }
 
     @Test

@@ -49,8 +49,8 @@ public class CartTest {
     }
 
     @After
-    public void settle() { // 等路上的回答
-        Phone.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 15000);
+    public void settle() throws Exception { // 等路上的回答
+        Phone.settle();
     }
 
     /** 登录，点购物车标签，等它有 n 件商品 */

@@ -13,6 +13,7 @@ import com.telmevo.lyq.master.HomeMaster;
 import com.telmevo.shopmoudle.activity.DeliveryActivity;
 import com.telmevo.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class DeliveryTest {
     public void setUp() throws Exception {
         Phone.ensureServer();
         StubServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Phone.settle();
     }
 
     @Test

@@ -31,8 +31,9 @@ public class GiftTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         closeAll();
+        Phone.settle();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.telmevo.usermoudle.activity.CollectActivity;
 import com.telmevo.usermoudle.activity.ServiceCenterActivity;
 import com.youth.banner.Banner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class GoodsDetailTest {
     public void setUp() throws Exception {
         Phone.ensureServer();
         StubServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Phone.settle();
     }
 
     static GoodsDetailActivity detail(String goodsId) throws Exception {

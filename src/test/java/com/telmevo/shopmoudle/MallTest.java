@@ -18,6 +18,7 @@ import com.telmevo.shopmoudle.activity.GoodsDetailActivity;
 import com.telmevo.shopmoudle.activity.SearchGoodsActivity;
 import com.telmevo.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class MallTest {
     public void setUp() throws Exception {
         Phone.ensureServer();
         StubServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Phone.settle();
     }
 
     static String texts(Activity activity) {

@@ -23,6 +23,7 @@ import com.telmevo.shopmoudle.entity.AllOrder;
 import com.telmevo.shopmoudle.master.ShopMaster;
 import com.telmevo.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class OrderTest {
         Phone.ensureServer();
         StubServer.reset();
         Phone.loginDemo();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Phone.settle();
     }
 
     /** 立即购买 n 单商品1 */

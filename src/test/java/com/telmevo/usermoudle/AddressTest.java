@@ -28,6 +28,11 @@ public class AddressTest {
         StubServer.reset();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        Phone.settle();
+    }
+
     /** 等第 i 条显示 text */
     private static View row(Activity list, int i, String text) {
         ViewGroup rv = list.findViewById(R.id.address_rl);

@@ -54,8 +54,9 @@ public class MineTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         closeAll();
+        Phone.settle();
     }
 
     /** 打开首页点"我的"，等它加载完 */

@@ -7,6 +7,7 @@ import com.telmevo.lyq.activity.MainActivity;
 import com.telmevo.stubserver.StubServer;
 import com.telmevo.usermoudle.activity.ResidueActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class ResidueTest {
     public void setUp() throws Exception {
         Phone.ensureServer();
         StubServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Phone.settle();
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.telmevo.lyq.Phone;
 import com.telmevo.stubserver.StubServer;
 import com.telmevo.usermoudle.activity.UserMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class UserMainTest {
     public void setUp() throws Exception {
         Phone.ensureServer();
         StubServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Phone.settle();
     }
 
     @Test
