@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.telmevo.lyq.Phone;
 import com.telmevo.lyq.activity.SplashActivity;
-import com.telmevo.stubserver.StubServer;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -20,16 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Phone.settle();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     /** 像极光推送那样发广播，返回打开的界面 */
     private Intent push(String action, String extra, String value) {

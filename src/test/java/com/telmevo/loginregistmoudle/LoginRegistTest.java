@@ -16,8 +16,7 @@ import com.telmevo.lyq.Phone;
 import com.telmevo.lyq.activity.MainActivity;
 import com.telmevo.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,16 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginRegistTest {
     private static final String PHONE = "13900139000";
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Phone.settle();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

@@ -12,11 +12,9 @@ import com.telmevo.basemoudle.common.Constans;
 import com.telmevo.loginregistmoudle.activity.UserLoginActivity;
 import com.telmevo.lyq.activity.MainActivity;
 import com.telmevo.shopmoudle.activity.GoodsDetailActivity;
-import com.telmevo.stubserver.StubServer;
 import com.youth.banner.Banner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,16 +37,8 @@ public class HomeTest {
     private MainActivity main;
     private RecyclerView list;
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Phone.settle();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     private void openHome() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -14,8 +14,7 @@ import com.telmevo.lyq.activity.MainActivity;
 import com.telmevo.lyq.activity.SplashActivity;
 import com.telmevo.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Phone.settle();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     @Test
     public void logoutClearsUserAndMinePageShowsGuest() throws Exception {

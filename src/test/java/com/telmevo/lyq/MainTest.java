@@ -9,11 +9,9 @@ import com.telmevo.lyq.fragment.HomeFragment;
 import com.telmevo.lyq.fragment.WaterFragment;
 import com.telmevo.shopmoudle.fragment.MallFragment;
 import com.telmevo.shopmoudle.fragment.ShopCartFragment;
-import com.telmevo.stubserver.StubServer;
 import com.telmevo.usermoudle.fragment.MyFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,16 +29,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Phone.settle();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     /** 标签下正显示的页面 */
     static Fragment shown(MainActivity main) {

@@ -17,6 +17,9 @@ import com.telmevo.stubserver.StubServer;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +47,25 @@ public class Phone {
             return;
         } catch (Exception notRunning) {
             StubServer.start(url.getPort());
+        }
+    }
+
+    /** 每个测试的规则: 先让服务端替身在跑并回到种子数据，测试完(成败都)用 settle() 收尾 */
+    public static class Session implements TestRule {
+        @Override
+        public Statement apply(Statement test, Description description) {
+            return new Statement() {
+                @Override
+                public void evaluate() throws Throwable {
+                    ensureServer();
+                    StubServer.reset();
+                    try {
+                        test.evaluate();
+                    } finally {
+                        settle();
+                    }
+                }
+            };
         }
     }
 

@@ -10,7 +10,6 @@ import android.widget.*;
 
 import com.telmevo.loginregistmoudle.activity.UserLoginActivity;
 import com.telmevo.lyq.activity.*;
-import com.telmevo.stubserver.StubServer;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -29,16 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingTest {
     private MainActivity main;
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Phone.settle();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     /** 我的页加载完后点齿轮 */
     private SettingActivity settings() throws Exception {

@@ -9,10 +9,9 @@ import android.widget.TextView;
 import com.telmevo.loginregistmoudle.activity.UserLoginActivity;
 import com.telmevo.lyq.activity.MainActivity;
 import com.telmevo.shopmoudle.activity.GiftActivity;
-import com.telmevo.stubserver.StubServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         closeAll();
-        Phone.settle();
     }
 
     @Test

@@ -7,10 +7,8 @@ import android.view.View;
 import com.telmevo.lyq.activity.GuideActivity;
 import com.telmevo.lyq.activity.MainActivity;
 import com.telmevo.lyq.activity.SplashActivity;
-import com.telmevo.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +23,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Phone.settle();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     @Test
     public void firstStartShowsGuideAndLaterStartsOpenMain() throws Exception {

@@ -12,11 +12,9 @@ import com.telmevo.loginregistmoudle.activity.UserLoginActivity;
 import com.telmevo.lyq.activity.MainActivity;
 import com.telmevo.lyq.activity.OrderSuccessActivity;
 import com.telmevo.lyq.util.SendWaterDialog;
-import com.telmevo.stubserver.StubServer;
 import com.telmevo.usermoudle.activity.ChooseAddressActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,16 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class WaterTest {
     private MainActivity main;
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Phone.settle();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     @Test
     public void guestLogsInChoosesAddressTimeBoxesAndOrders() throws Exception {

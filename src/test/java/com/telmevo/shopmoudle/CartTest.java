@@ -22,10 +22,8 @@ import com.telmevo.shopmoudle.activity.MyOrderActivity;
 import com.telmevo.shopmoudle.activity.OrderDetailActivity;
 import com.telmevo.shopmoudle.fragment.ShopCartFragment;
 import com.telmevo.shopmoudle.util.PaymentDialog;
-import com.telmevo.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,16 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CartTest {
     Intent picked;
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
-
-    @After
-    public void settle() throws Exception { // 等路上的回答
-        Phone.settle();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     /** 登录，点购物车标签，等它有 n 件商品 */
     View openCart(int n) throws Exception {

@@ -11,10 +11,8 @@ import com.telmevo.lyq.Phone;
 import com.telmevo.lyq.activity.MainActivity;
 import com.telmevo.lyq.master.HomeMaster;
 import com.telmevo.shopmoudle.activity.DeliveryActivity;
-import com.telmevo.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,16 +30,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTest {
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Phone.settle();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     @Test
     public void listsWaterOrdersThenCancelsAndDeletes() throws Exception {

@@ -4,10 +4,9 @@ import android.app.Activity;
 
 import com.telmevo.lyq.Phone;
 import com.telmevo.lyq.activity.MainActivity;
-import com.telmevo.stubserver.StubServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,16 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         closeAll();
-        Phone.settle();
     }
 
     @Test

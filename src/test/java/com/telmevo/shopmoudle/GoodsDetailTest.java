@@ -15,13 +15,11 @@ import com.telmevo.lyq.Phone;
 import com.telmevo.lyq.activity.MainActivity;
 import com.telmevo.shopmoudle.activity.ConfirmOrderActivity;
 import com.telmevo.shopmoudle.activity.GoodsDetailActivity;
-import com.telmevo.stubserver.StubServer;
 import com.telmevo.usermoudle.activity.CollectActivity;
 import com.telmevo.usermoudle.activity.ServiceCenterActivity;
 import com.youth.banner.Banner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,16 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Phone.settle();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     static GoodsDetailActivity detail(String goodsId) throws Exception {
         return Phone.open(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goods_id", goodsId));

@@ -16,10 +16,8 @@ import com.telmevo.lyq.Phone;
 import com.telmevo.lyq.activity.MainActivity;
 import com.telmevo.shopmoudle.activity.GoodsDetailActivity;
 import com.telmevo.shopmoudle.activity.SearchGoodsActivity;
-import com.telmevo.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,16 +33,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Phone.settle();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     static String texts(Activity activity) {
         return String.join("|", Phone.texts(activity.getWindow().getDecorView()));

@@ -21,10 +21,9 @@ import com.telmevo.shopmoudle.activity.GoodCommintListActivity;
 import com.telmevo.shopmoudle.activity.MyOrderActivity;
 import com.telmevo.shopmoudle.entity.AllOrder;
 import com.telmevo.shopmoudle.master.ShopMaster;
-import com.telmevo.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,16 +51,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
+    @Rule
+    public final Phone.Session session = new Phone.Session();
+
     @Before
     public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
         Phone.loginDemo();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Phone.settle();
     }
 
     /** 立即购买 n 单商品1 */

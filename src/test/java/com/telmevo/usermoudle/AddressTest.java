@@ -7,7 +7,6 @@ import android.widget.*;
 
 import com.telmevo.lyq.Phone;
 import com.telmevo.lyq.activity.MainActivity;
-import com.telmevo.stubserver.StubServer;
 import com.telmevo.usermoudle.activity.ModifyAddressActivity;
 
 import org.junit.*;
@@ -22,16 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Phone.settle();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     /** 等第 i 条显示 text */
     private static View row(Activity list, int i, String text) {

@@ -14,10 +14,9 @@ import com.telmevo.basemoudle.common.Constans;
 import com.telmevo.loginregistmoudle.activity.UserLoginActivity;
 import com.telmevo.lyq.Phone;
 import com.telmevo.lyq.activity.MainActivity;
-import com.telmevo.stubserver.StubServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineTest {
     static List<ActivityController<?>> opened = new ArrayList<>();
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     /** 关掉打开过的界面("我的"和收藏页登记在 EventBus 上) */
     public static void closeAll() {
@@ -54,9 +50,8 @@ public class MineTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         closeAll();
-        Phone.settle();
     }
 
     /** 打开首页点"我的"，等它加载完 */

@@ -4,11 +4,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.telmevo.lyq.Phone;
 import com.telmevo.lyq.activity.MainActivity;
-import com.telmevo.stubserver.StubServer;
 import com.telmevo.usermoudle.activity.ResidueActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +23,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ResidueTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.ensureServer();
-        StubServer.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Phone.settle();
-    }
+    @Rule
+    public final Phone.Session session = new Phone.Session();
 
     @Test
     public void minePageListsRemainingWaterByKind() throws Exception {
