@@ -342,15 +342,17 @@ public class StubServer {
         return c.hide == 1 || u == null ? "" : url(r, u.head_pic);
     }
 
-    /** 优惠券可用于这些商品(goods_id -> 数量): 未用、未过期、范围内有商品, checked 时范围内的金额还要达到门槛 */
+    /** 优惠券可用于这些商品(goods_id -> 数量): 未用、未过期、范围内有商品, checked 时订单合计还要达到门槛(同应用) */
     static boolean fits(UCoupon uc, Map<Integer, Integer> buy, boolean checked) {
         Coupon c = coupon(uc.coupon_id);
-        BigDecimal sum = BigDecimal.ZERO;
+        BigDecimal sum = BigDecimal.ZERO, total = BigDecimal.ZERO;
         for (Map.Entry<Integer, Integer> e : buy.entrySet()) {
             Goods g = goods(e.getKey());
-            if (c.cat_id == 0 || c.cat_id == g.cat_id) sum = sum.add(dec(g.shop_price).multiply(new BigDecimal(e.getValue())));
+            BigDecimal line = dec(g.shop_price).multiply(new BigDecimal(e.getValue()));
+            total = total.add(line);
+            if (c.cat_id == 0 || c.cat_id == g.cat_id) sum = sum.add(line);
         }
-        return uc.used == 0 && uc.end >= now() && sum.signum() > 0 && (!checked || sum.compareTo(dec(c.condition)) >= 0);
+        return uc.used == 0 && uc.end >= now() && sum.signum() > 0 && (!checked || total.compareTo(dec(c.condition)) >= 0);
     }
 
     /** DiscountData */

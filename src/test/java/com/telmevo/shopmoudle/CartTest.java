@@ -22,6 +22,7 @@ import com.telmevo.shopmoudle.activity.MyOrderActivity;
 import com.telmevo.shopmoudle.activity.OrderDetailActivity;
 import com.telmevo.shopmoudle.fragment.ShopCartFragment;
 import com.telmevo.shopmoudle.util.PaymentDialog;
+import com.telmevo.usermoudle.activity.CollectActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,6 +173,21 @@ public class CartTest {
         assertEquals("冷韵泉山泉水", text(row(cart, 1), R.id.item_shop_name));
         shows(cart, "¥0.00 结算(0)");
 
+        // 移入收藏: 勾选的商品进我的收藏
+        tap(cart, R.id.tvMove);
+        toast("请选择商品");
+        tap(cart, R.id.shop_cart_all);
+        tap(cart, R.id.tvMove);
+        toast("收藏成功");
+        ActivityController<CollectActivity> collect = Robolectric.buildActivity(CollectActivity.class).setup();
+        View list = collect.get().getWindow().getDecorView();
+        assertTrue(Phone.waitFor(() -> rows(list, R.id.ry) == 4, 15000)); // 原有 2 件
+        ((RecyclerView) list.findViewById(R.id.ry)).scrollToPosition(3);
+        assertTrue(Phone.waitFor(() -> Phone.texts(list).containsAll(Arrays.asList("冷韵泉饮用天然水", "冷韵泉山泉水")), 15000));
+        collect.pause().stop().destroy();
+        tap(cart, R.id.shop_cart_all);
+        shows(cart, "¥0.00 结算(0)");
+
         tap(row(cart, 1), R.id.fl);
         shows(cart, "¥25.00 结算(1)");
         tap(cart, R.id.mct_right_tv);
@@ -192,20 +211,28 @@ public class CartTest {
     @Test
     public void checkoutThenWeChatUnpaid() throws Exception {
         View cart = openCart(1);
-        tap(row(cart, 0), R.id.fl);
+        tap(row(cart, 0), R.id.btn_sub);
+        Phone.waitFor(() -> "1".equals(text(row(cart, 0), R.id.etxt_num)), 15000);
+        tap(goods(), R.id.deatil_join_shop);
+        assertTrue(Phone.waitFor(() -> rows(cart, R.id.shop_cart) == 2, 15000));
+        tap(cart, R.id.shop_cart_all);
+        shows(cart, "¥64.90 结算(2)");
         tap(cart, R.id.shop_cart_sm);
         ConfirmOrderActivity confirm = Phone.open(Phone.nextStarted((Activity) cart.getContext(), 5000));
         int[] shown = {R.id.confirm_address_name, R.id.confirm_address_phone, R.id.confirm_address2, R.id.confirm_goods_num, R.id.confirm_total};
-        String page = "张三 138****8000 科技园路1号A座1201 共2件 ¥79.80";
+        String page = "张三 138****8000 科技园路1号A座1201 共2件 ¥64.90";
         assertEquals(page, text(confirm, shown));
         tap(confirm, R.id.confirm_address_yes);
         pick(confirm, R.id.address_rl, 0, 0);
         assertEquals(page, text(confirm, shown));
 
-        // 只有全场券合适，满99元可用
+        // 全场券满99元可用；桶装水专用券按订单合计(¥64.90)满30元可用，服务端下单时也按合计
         tap(confirm, R.id.confirm_discount);
-        pick(confirm, R.id.ry, 0, R.id.coupons_use);
+        Activity coupons = pick(confirm, R.id.ry, 0, R.id.coupons_use);
         toast("消费额没有达到使用要求");
+        tap(((RecyclerView) coupons.findViewById(R.id.ry)).getChildAt(1), R.id.coupons_use);
+        shadowOf(confirm).receiveResult(picked, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("¥59.90", text(confirm, R.id.confirm_total));
 
         pay(confirm, R.id.payment_weChat);
         weChat(confirm);

@@ -207,7 +207,12 @@ public class OrderTest {
         RecyclerView goods = wait.findViewById(R.id.ry);
         row(goods, 0, R.id.all_order_evaluation).performClick();
         Intent evalIntent = Phone.nextStarted(wait, 2000);
-        Activity eval = Phone.open(evalIntent);
+        Activity left = Phone.open(evalIntent);
+        left.onBackPressed(); // 没提交就返回: 仍可评价
+        shadowOf(wait).receiveResult(evalIntent, shadowOf(left).getResultCode(), shadowOf(left).getResultIntent());
+        assertEquals("评价", text(row(goods, 0, R.id.all_order_evaluation)));
+        row(goods, 0, R.id.all_order_evaluation).performClick();
+        Activity eval = Phone.open(evalIntent = Phone.nextStarted(wait, 2000));
         tap(eval, R.id.tvSave);
         assertTrue(toast("请填写评价内容"));
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,11 +26,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +114,11 @@ public class MineTest {
         ((SmartRefreshLayout) a.findViewById(R.id.srfl)).autoRefresh();
     }
 
+    /** 服务端的时间(秒)在界面上的样子 */
+    static String time(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000L));
+    }
+
     @Test
     public void guestPageThenLoginFillsItAndItFollowsNickInviteAndLogout() throws Exception {
         MainActivity main = mine().get();
@@ -123,6 +135,10 @@ public class MineTest {
         Intent send = Phone.nextStarted(main, 1000).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("一起来喝好水吧\n" + Constans.BASEURL + "public/share.html"));
         assertTrue(Phone.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 2000));
+        click(main, R.id.llinvite);
+        dialog(R.id.tv_share_qq).performClick();
+        assertNotNull(Phone.nextStarted(main, 2000)); // QQ 分享带上从 assets 复制出的图
+        assertNotNull(ImageIO.read(new File(Environment.getExternalStorageDirectory(), "lyq/ic_launcher.png")));
 
         click(main, R.id.ivHead);
         Activity setting = next(main);
@@ -196,6 +212,7 @@ public class MineTest {
         }, 20000));
         rv.scrollToPosition(11);
         assertTrue(shows(list, "感谢您的建议，周末配送已开通，欢迎预约。"));
+        assertTrue(shows(list, time(1748743215)) && shows(list, time(1748829642)));
     }
 
     @Test
@@ -208,7 +225,7 @@ public class MineTest {
         assertTrue(shows(benefit, "饮水机滤芯"));
         click(benefit, R.id.exchange_record);
         Activity records = next(benefit);
-        assertTrue(shows(records, "会员专享山泉水") && shows(records, "9.90元+100福豆"));
+        assertTrue(shows(records, "会员专享山泉水") && shows(records, "9.90元+100福豆") && shows(records, time(1748916037)));
 
         tap(benefit, R.id.ry, 1, 0);
         Activity fuli = next(benefit);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.telmevo.basemoudle.R;
+import com.telmevo.basemoudle.common.Constans;
 import com.telmevo.basemoudle.utils.EventBusUtils;
 import com.telmevo.basemoudle.widget.WaitingDataDialog;
 
@@ -88,7 +89,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        onActivityResultMethod(requestCode, resultCode, data);
+        //只把答了 RESULT_OK 的结果交给界面，按返回键回来的不算
+        if (resultCode == Constans.RESULT_OK) {
+            onActivityResultMethod(requestCode, resultCode, data);
+        }
     }
 
     protected void onActivityResultMethod(int requestCode, int resultCode, @Nullable Intent data) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.telmevo.basemoudle.R;
+import com.telmevo.basemoudle.common.Constans;
 import com.telmevo.basemoudle.utils.EventBusUtils;
 import com.telmevo.basemoudle.widget.WaitingDataDialog;
 
@@ -84,7 +85,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        onActivityResultMethod(requestCode, resultCode, data);
+        //只把答了 RESULT_OK 的结果交给界面，按返回键回来的不算
+        if (resultCode == Constans.RESULT_OK) {
+            onActivityResultMethod(requestCode, resultCode, data);
+        }
     }
 
     protected void onActivityResultMethod(int requestCode, int resultCode, @Nullable Intent data) {

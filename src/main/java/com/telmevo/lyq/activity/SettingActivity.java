@@ -259,7 +259,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResultMethod(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResultMethod(requestCode, resultCode, data);
-        if (data == null) return;
+
         switch (requestCode) {
 
             case 7110:

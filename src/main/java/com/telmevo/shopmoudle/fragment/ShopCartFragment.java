@@ -177,8 +177,35 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
         }else if(v.getId() == R.id.shop_cart_all){
             shopCartAdapter.operateAll(!isSelectAll);
-        }else if(v.getId() == R.id.tvMove){
+        }else if(v.getId() == R.id.tvMove){//移入收藏
+            String goodIds = "";
+            for (ShopCart shopCart : shopCartAdapter.getData()){
+                if (shopCart.isState()){
+                    goodIds += shopCart.getGoods_id()+",";
+                }
+            }
+            if (TextUtils.isEmpty(goodIds)){
+                showToast("请选择商品");
+                return;
+            }
+            showWaitDialog();
+            ShopMaster.collectionMany(goodIds, 1, new GsonResponseHandler<HttpData>() {
+                @Override
+                public void onSuccess(int statusCode, HttpData result) {
+                    showToast(result.msg);
+                }
 
+                public void onFailure(int statusCode, String error_msg) {
+                    super.onFailure(statusCode, error_msg);
+                    showNetError();
+                }
+
+                @Override
+                protected void onDissWaitDialog() {
+                    super.onDissWaitDialog();
+                    hideWaitDialog();
+                }
+            });
         }else if(v.getId() == R.id.tvDelete){
             deleteGood();
         }

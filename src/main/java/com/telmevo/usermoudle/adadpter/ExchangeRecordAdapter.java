@@ -15,7 +15,7 @@ public class ExchangeRecordAdapter extends BaseQuickAdapter<ExchangeRecord, Base
     @Override
     protected void convert(BaseViewHolder helper, ExchangeRecord item) {
         helper.setText(R.id.item_record_name, item.getName());
-        helper.setText(R.id.item_record_time, TimeUtil.getTime(item.getAdd_time() * 1000L, "yyyy-MM-dd HH:mm:SS"));
+        helper.setText(R.id.item_record_time, TimeUtil.getTime(item.getAdd_time() * 1000L, "yyyy-MM-dd HH:mm:ss"));
         helper.setText(R.id.item_record_price, item.getPrice() + "元+" + item.getFodbean() + "福豆");
     }
 }

@@ -23,7 +23,7 @@ public class ServiceHistoryAdapter extends BaseQuickAdapter<FeedBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, FeedBean item) {
-        helper.setText(R.id.tvTime, TimeUtil.getTime(item.getAdd_time() * 1000L, "yyyy-MM-dd HH:mm:SS"));
+        helper.setText(R.id.tvTime, TimeUtil.getTime(item.getAdd_time() * 1000L, "yyyy-MM-dd HH:mm:ss"));
         helper.setText(R.id.tvContent, item.getContent());
         ryReplay = helper.getView(R.id.ryReply);
         ryReplay.setLayoutManager(new LinearLayoutManager(mContext));

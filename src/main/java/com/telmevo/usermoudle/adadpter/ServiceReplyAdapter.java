@@ -16,7 +16,7 @@ public class ServiceReplyAdapter extends BaseQuickAdapter<ReplyBean,BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, ReplyBean item) {
-        helper.setText(R.id.tvTime, TimeUtil.getTime(item.getAdd_time() * 1000L,"yyyy-MM-dd HH:mm:SS"));
+        helper.setText(R.id.tvTime, TimeUtil.getTime(item.getAdd_time() * 1000L,"yyyy-MM-dd HH:mm:ss"));
         helper.setText(R.id.tvContent,   item.getContent());
     }
 }
