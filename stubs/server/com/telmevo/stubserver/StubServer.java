@@ -326,10 +326,10 @@ public class StubServer {
         return n;
     }
 
-    /** 商品列表项: HomeGood.RecGoodsListsBean, GoodData, SearchGoods(spec_type 显示为累计评价), CollectData */
+    /** 商品列表项: HomeGood.RecGoodsListsBean, GoodData, SearchGoods, CollectData */
     static Map<String, Object> brief(Req r, Goods g) {
         return m("goods_id", g.goods_id, "goods_name", g.goods_name, "subtitle", g.subtitle, "original_img", img(r, g),
-                "shop_price", g.shop_price, "sales_sum", g.sales_sum, "comment_count", comments(g), "spec_type", comments(g));
+                "shop_price", g.shop_price, "sales_sum", g.sales_sum, "comment_count", comments(g));
     }
 
     static String nick(Comment c) {
@@ -743,7 +743,7 @@ public class StubServer {
                 u = user(r);
                 boolean add = r.path.endsWith("addAddress");
                 for (String k : new String[]{"consignee", "mobile", "area", "address"}) if (r.s(k).isEmpty()) throw fail("请填写完整的收货信息");
-                if (!mobile.matches("1\\d{10}")) throw fail("请输入正确的手机号码");
+                if (!mobile.matches("\\d{7,12}")) throw fail("请输入正确的电话号码"); // 手机或座机
                 if (add) u.addrs.add(a = make(Address.class, "address_id", ++db.seq));
                 else a = need(find(u.addrs, x -> x.address_id == r.i("address_id", -1)), "地址不存在");
                 a.consignee = r.s("consignee");

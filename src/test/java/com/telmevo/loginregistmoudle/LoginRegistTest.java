@@ -126,9 +126,11 @@ public class LoginRegistTest {
         type(find, R.id.find_phone, Phone.DEMO_PHONE);
         find.findViewById(R.id.find_gain_code).performClick();
         assertTrue(Phone.waitFor(() -> StubServer.lastSmsCode(Phone.DEMO_PHONE) != null, 5000));
-        type(find, R.id.find_code, StubServer.lastSmsCode(Phone.DEMO_PHONE));
+        type(find, R.id.find_code, "0");
         type(find, R.id.find_pwd, "654321");
         type(find, R.id.find_ispwd, "654321");
+        tapAndSee(find, R.id.find_confirm, "验证码错误");
+        type(find, R.id.find_code, StubServer.lastSmsCode(Phone.DEMO_PHONE));
         tapAndSee(find, R.id.find_confirm, "找回密码成功!");
 
         UserLoginActivity again = Phone.open(Phone.nextStarted(find, 1000));

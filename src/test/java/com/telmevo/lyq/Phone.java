@@ -102,6 +102,20 @@ public class Phone {
         }
     }
 
+    /** 做 action，等它起的后台线程做完(至多 2 秒)，返回线程里没接住的异常，没有时为 null */
+    public static Throwable threadCrash(Runnable action) {
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            action.run();
+            waitFor(() -> crash[0] != null, 2000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        return crash[0];
+    }
+
     /** 按 Android 的方式打开 intent 所指的界面 */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws Exception {

@@ -119,8 +119,9 @@ public class CartTest {
     }
 
     void pay(ConfirmOrderActivity confirm, int way) {
+        Dialog before = ShadowDialog.getLatestDialog();
         tap(confirm, R.id.confirm_submit);
-        assertTrue(Phone.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentDialog, 15000));
+        assertTrue(Phone.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentDialog && ShadowDialog.getLatestDialog() != before, 15000));
         tap(ShadowDialog.getLatestDialog(), way);
         tap(ShadowDialog.getLatestDialog(), R.id.payment_ok);
     }
@@ -246,6 +247,8 @@ public class CartTest {
         Phone.loginDemo();
         ConfirmOrderActivity confirm = buyNow(2);
         assertEquals("共2件 ¥50.00", text(confirm, R.id.confirm_goods_num, R.id.confirm_total));
+        pay(confirm, R.id.payment_alipay); // 不付，关了支付框再选优惠券，按新的重新下单
+        toast("支付失败");
         tap(confirm, R.id.confirm_discount);
         Activity coupons = pick(confirm, R.id.ry, 0, R.id.coupons_use);
         toast("消费额没有达到使用要求");
@@ -257,7 +260,7 @@ public class CartTest {
 
         pay(confirm, R.id.payment_alipay);
         toast("支付失败");
-        View order = waitPay(Robolectric.buildActivity(MyOrderActivity.class).setup().get(), 1);
+        View order = waitPay(Robolectric.buildActivity(MyOrderActivity.class).setup().get(), 2);
         assertEquals("[待付款, 冷韵泉山泉水, 18.9L/桶, ¥25.0, x2, 共2件商品, 合计: 45.00元, 取消订单, 付款]", Phone.texts(order).toString());
     }
 

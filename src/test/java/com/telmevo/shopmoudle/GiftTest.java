@@ -1,6 +1,8 @@
 package com.telmevo.shopmoudle;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Checkable;
 
 import com.telmevo.lyq.Phone;
 import com.telmevo.lyq.activity.MainActivity;
@@ -39,6 +41,8 @@ public class GiftTest {
         Activity gift = next(main);
         assertEquals("520", text(gift, R.id.tvTotalNum));
         assertTrue(shows(gift, "环保帆布袋"));
+        RecyclerView gifts = gift.findViewById(R.id.gift_recyclerview);
+        assertTrue(((Checkable) gifts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_gift_exchange)).isChecked());
         tap(gift, R.id.gift_recyclerview, 2, R.id.item_gift_exchange);
         assertEquals("积分不足!", ShadowToast.getTextOfLatestToast());
 

@@ -25,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.telmevo.shopmoudle.MallTest.shows;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +110,12 @@ public class GoodsDetailTest {
         assertEquals("18.9L/桶\n" + Constans.BASEURL + "public/share.html?goods_id=1", send.getStringExtra(Intent.EXTRA_TEXT));
 
         assertEquals(ServiceCenterActivity.class.getName(), opened(goods, R.id.detail_service).getComponent().getClassName());
+
+        // 微信分享先下载图片，下载完时界面已经关了
+        ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class, goods.getIntent()).setup();
+        assertTrue(shows(c.get(), "冷韵泉山泉水"));
+        c.pause().stop().destroy();
+        assertNull(Phone.threadCrash(c.get()::wxShare));
     }
 
     @Test

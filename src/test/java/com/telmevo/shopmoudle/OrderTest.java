@@ -180,6 +180,7 @@ public class OrderTest {
         row(pay, 0, R.id.stay_payment_pay).performClick();
         tap(null, R.id.payment_ok);
         Intent answer = Phone.nextStarted(a, 20000), request = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(request, Activity.RESULT_CANCELED, null); // 从支付页按返回
         Activity wx = Phone.open(answer);
         shadowOf(a).receiveResult(request, shadowOf(wx).getResultCode(), shadowOf(wx).getResultIntent());
         assertNull(Phone.nextStarted(a, 500));
@@ -233,6 +234,11 @@ public class OrderTest {
         gv.getChildAt(0).findViewById(R.id.publish_img_photo_img).performClick();
         Activity look = Phone.open(Phone.nextStarted(eval, 2000));
         assertEquals("1/1", text(look.findViewById(R.id.look_photo_index)));
+        gv.getChildAt(1).findViewById(R.id.publish_img_photo_img).performClick(); // 再选时取消: 选好的图还在
+        tap(null, R.id.item_two);
+        while (!Intent.ACTION_GET_CONTENT.equals((pick = Phone.nextStarted(eval, 2000)).getAction())) ;
+        shadowOf(eval).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals(2, gv.getChildCount());
 
         ((EditText) eval.findViewById(R.id.et)).setText("好喝，送得快");
         tap(eval, R.id.cb);

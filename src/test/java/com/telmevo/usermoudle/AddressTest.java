@@ -83,8 +83,9 @@ public class AddressTest {
         asked = Phone.nextStarted(list, 1000);
         edit = Phone.open(asked);
         type(edit, R.id.etName, "王五");
+        type(edit, R.id.etPhone, "83451234"); // 座机不足 11 位，原样显示
         assertEquals("修改成功", save(list, asked, edit));
-        String wang = zhang.replace("张三, 138****8000, 默认", "王五, 138****8000");
+        String wang = zhang.replace("张三, 138****8000, 默认", "王五, 83451234");
         row(list, 1, wang);
 
         row(list, 0, li).findViewById(R.id.item_address_del).performClick();

@@ -2,6 +2,7 @@ package com.telmevo.usermoudle;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -15,6 +16,9 @@ import com.telmevo.basemoudle.common.Constans;
 import com.telmevo.loginregistmoudle.activity.UserLoginActivity;
 import com.telmevo.lyq.Phone;
 import com.telmevo.lyq.activity.MainActivity;
+import com.telmevo.shopmoudle.util.PaymentDialog;
+import com.telmevo.stubserver.StubServer;
+import com.telmevo.usermoudle.fragment.MyFragment;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -37,6 +42,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,5 +242,34 @@ public class MineTest {
         dialog(R.id.payment_ok).performClick();
         assertTrue(Phone.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(fuli.isFinishing());
+
+        // 关了支付框换地址再兑换: 按新地址下新单
+        Object first = paying();
+        click(fuli, R.id.exchange_address_yes);
+        Activity addresses = next(fuli);
+        tap(addresses, R.id.address_rl, 0, 0);
+        shadowOf(fuli).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        click(fuli, R.id.exchange_price);
+        assertTrue(Phone.waitFor(() -> !first.equals(paying()), 5000));
+    }
+
+    /** 最近弹出的支付框要付的订单 */
+    static Object paying() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        int i = shown.size() - 1;
+        while (!(shown.get(i) instanceof PaymentDialog)) i--;
+        return ReflectionHelpers.getField(shown.get(i), "orderId");
+    }
+
+    @Test
+    public void answersAfterLeavingTheMinePageCrashNothing() throws Exception {
+        Phone.loginDemo();
+        ActivityController<MainActivity> c = mine();
+        MyFragment my = (MyFragment) c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyFragment).findFirst().get();
+        synchronized (StubServer.class) { // 服务端先不回答: 资料在离开后才回来
+            pull(c.get());
+            opened.remove(c.pause().stop().destroy());
+        }
+        assertNull(Phone.threadCrash(my::qqShare)); // 复制分享图的线程在界面关了之后才做完
     }
 }

@@ -4,6 +4,13 @@ import android.text.TextUtils;
 
 public class PhoneNumUtil {
     /**
+     * 显示用的电话: 手机号中间四位换成****，不足11位的(如座机)原样显示
+     */
+    public static String hidePhone(String phone) {
+        return phone.length() < 11 ? phone : phone.substring(0, 3) + "****" + phone.substring(7, 11);
+    }
+
+    /**
      * 验证手机号码
      * @param phoneNum
      * @return

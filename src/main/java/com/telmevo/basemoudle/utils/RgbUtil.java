@@ -92,7 +92,9 @@ public class RgbUtil {
             s = (max - min) / max;
         }
 
-        if (max == r && g >= b) {
+        if (max == min) {
+            h = 0;
+        } else if (max == r && g >= b) {
             h = (g - b) * 60 / (max - min) + 0;
         } else if (max == r && g < b) {
             h = (g - b) * 60 / (max - min) + 360;

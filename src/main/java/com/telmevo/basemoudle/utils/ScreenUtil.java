@@ -318,6 +318,7 @@ public class ScreenUtil {
 				hashMap.put(imageID + "", path);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return hashMap;
 	}
@@ -450,8 +451,11 @@ public class ScreenUtil {
 		if (conn.getResponseCode() == 200) {
 			InputStream inputStream = conn.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
+			conn.disconnect();
 			return bitmap;
 		}
+		conn.disconnect();
 		return null;
 	}
 
@@ -463,6 +467,7 @@ public class ScreenUtil {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

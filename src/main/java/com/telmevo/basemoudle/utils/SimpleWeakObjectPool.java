@@ -80,7 +80,7 @@ public final class SimpleWeakObjectPool<T> {
     /**
      * 清空对象池
      */
-    public void clearPool() {
+    public synchronized void clearPool() {
         int i = 0;
         while (i < objsPool.length) {
             if (objsPool[i] != null) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -56,7 +57,7 @@ public class TimeUtil {
             Date d2 = sdf.parse(end);
             // 毫秒ms
             long diff = d2.getTime() - d1.getTime();
-            long minutes = diff / (60 * 1000) % 60;
+            long minutes = diff / (60 * 1000);
             result = minutes;
         } catch (Exception e) {
             e.printStackTrace();
@@ -235,7 +236,7 @@ public class TimeUtil {
                     // 多于1小时
                 } else {
                     result = "";
-                    result += (systemHour - hour) + "小时前";
+                    result += (minutes / 60) + "小时前";
                 }
                 // 相差一天
             } else if (systemDay - day == 1) {
@@ -398,6 +399,13 @@ public class TimeUtil {
         posE = temp.length();
         int secoH = Integer.parseInt(temp.substring(posS, posE));
 
+        // 逐级借位，比较的才是真正相隔的时长
+        if (secoH < secoT) { secoH += 60; minuH--; }
+        if (minuH < minuT) { minuH += 60; hourH--; }
+        if (hourH < hourT) { hourH += 24; dayH--; }
+        if (dayH < dayT) { dayH += new GregorianCalendar(yearH, monthH - 2, 1).getActualMaximum(Calendar.DAY_OF_MONTH); monthH--; }
+        if (monthH < monthT) { monthH += 12; yearH--; }
+
         if (yearH > yearT) {
             tv.setText((yearH - yearT) + "年前");
         } else if (monthH > monthT) {
@@ -410,6 +418,8 @@ public class TimeUtil {
             tv.setText((minuH - minuT) + "分钟前");
         } else if (secoH > secoT) {
             tv.setText((secoH - secoT) + "秒前");
+        } else {
+            tv.setText("刚刚");
         }
     }
 
@@ -572,6 +582,7 @@ public class TimeUtil {
             calstart.set(Calendar.HOUR_OF_DAY, 0);//将小时置为0
             calstart.set(Calendar.MINUTE, 0);//将分钟置为0
             calstart.set(Calendar.SECOND,0);//将秒置为0
+            calstart.set(Calendar.MILLISECOND, 0);//将毫秒置为0
 
             return calstart.getTimeInMillis();
         }else {

@@ -166,6 +166,9 @@ public class OptionDialogbottom extends Dialog implements View.OnClickListener {
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.cancelWindow();
             }
+            if(onItemThreeClickListener!=null){
+                onItemThreeClickListener.cancelWindow();
+            }
             dismiss();
         }else if(viewID == R.id.item_four){
             if(onItemThreeClickListener!=null){

@@ -207,6 +207,14 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //离开界面时停下倒计时
+        time = 0;
+        mHandler_Time.removeCallbacksAndMessages(null);
+    }
+
     public void UpdateTextView() {
 
         if (time > 0) {
@@ -231,6 +239,8 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                     Intent intent =new Intent(FindPwdActivity.this, UserLoginActivity.class);
                     startActivity(intent);
                     finish();
+                }else{
+                    showToast(response.msg);
                 }
             }
 

@@ -160,6 +160,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //离开界面时停下倒计时
+        time = 0;
+        mHandler_Time.removeCallbacksAndMessages(null);
+    }
+
     //刷新倒计时
     public void UpdateTextView() {
 

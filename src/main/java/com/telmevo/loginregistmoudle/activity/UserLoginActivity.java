@@ -68,6 +68,14 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loginInstance == this) {
+            loginInstance = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.login_btn) {        //登录

@@ -275,6 +275,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             case 7113:
                 String value = data.getStringExtra("nickName");
+                nick = value;
                 tvNick.setText(value);
 
                 break;

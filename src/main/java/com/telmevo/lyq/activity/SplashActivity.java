@@ -63,5 +63,6 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
         task.cancel();
         task=null;
+        timer.cancel();
     }
 }

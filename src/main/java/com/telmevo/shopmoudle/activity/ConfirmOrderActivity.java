@@ -20,6 +20,7 @@ import com.telmevo.basemoudle.net.HttpData;
 import com.telmevo.basemoudle.net.response.GsonResponseHandler;
 import com.telmevo.basemoudle.utils.EventBusUtils;
 import com.telmevo.basemoudle.utils.GsonUtil;
+import com.telmevo.basemoudle.utils.PhoneNumUtil;
 import com.telmevo.basemoudle.utils.RouterHelp;
 import com.telmevo.basemoudle.utils.SharedPreferencesUtil;
 import com.telmevo.shopmoudle.R;
@@ -137,7 +138,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         String area = (String) SharedPreferencesUtil.getInstance().get(this, Constans.USER_AREA, "");
         String address = (String) SharedPreferencesUtil.getInstance().get(this, Constans.USER_ADDRESS, "");
         confirm_address_name.setText(name);
-        confirm_address_phone.setText(phone.substring(0, 3) + "****" + phone.substring(7, 11));
+        confirm_address_phone.setText(PhoneNumUtil.hidePhone(phone));
         confirm_address1.setText(area);
         confirm_address2.setText(address);
     }
@@ -312,13 +313,15 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             confirm_address_no.setVisibility(View.GONE);
             ChooseAddress chooseAddress = data.getParcelableExtra("data");
             address_ID = chooseAddress.getAddress_id();
+            orderId = null;//换了地址或优惠券，再提交时按新的重新下单
             confirm_address_name.setText(chooseAddress.getConsignee());
-            confirm_address_phone.setText(chooseAddress.getMobile().substring(0, 3) + "****" + chooseAddress.getMobile().substring(7, 11));
+            confirm_address_phone.setText(PhoneNumUtil.hidePhone(chooseAddress.getMobile()));
             confirm_address1.setText(chooseAddress.getArea());
             confirm_address2.setText(chooseAddress.getAddress());
         } else if (data != null && requestCode == CONFIRM_DISCOUNT) {
             DiscountData discountData = (DiscountData) data.getSerializableExtra("data");
             couponId = discountData.getId() + "";
+            orderId = null;
             discountMoney = Float.valueOf(discountData.getMoney());
             confirm_discount.setText("-¥" + discountData.getMoney());
             showTotal();

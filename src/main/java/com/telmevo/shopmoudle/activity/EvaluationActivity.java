@@ -236,7 +236,7 @@ public class EvaluationActivity extends BaseActivity implements PublishImgAdapte
     public void onClick(View view) {
         if (view.getId() == R.id.tvSave) {
 
-            String trim = et.getText().toString();
+            String trim = et.getText().toString().trim();
             if (TextUtils.isEmpty(trim)) {
                 showToast("请填写评价内容");
                 return;

@@ -19,6 +19,7 @@ import com.telmevo.basemoudle.net.HttpData;
 import com.telmevo.basemoudle.net.response.GsonResponseHandler;
 import com.telmevo.basemoudle.utils.EventBusUtils;
 import com.telmevo.basemoudle.utils.GlideApp;
+import com.telmevo.basemoudle.utils.PhoneNumUtil;
 import com.telmevo.basemoudle.utils.RouterHelp;
 import com.telmevo.basemoudle.utils.SharedPreferencesUtil;
 import com.telmevo.basemoudle.widget.MainCommonToolBar;
@@ -115,7 +116,7 @@ public class FuliChangeActivity extends BaseActivity implements View.OnClickList
         String area = (String) SharedPreferencesUtil.getInstance().get(this, Constans.USER_AREA, "");
         String address = (String) SharedPreferencesUtil.getInstance().get(this, Constans.USER_ADDRESS, "");
         exchange_address_name.setText(name);
-        exchange_address_phone.setText(phone.substring(0, 3) + "****" + phone.substring(7, 11));
+        exchange_address_phone.setText(PhoneNumUtil.hidePhone(phone));
         exchange_address1.setText(area);
         exchange_address2.setText(address);
     }
@@ -190,8 +191,10 @@ public class FuliChangeActivity extends BaseActivity implements View.OnClickList
                 exchange_address_no.setVisibility(View.GONE);
                 ChooseAddress address = data.getParcelableExtra("data");
                 address_ID = address.getAddress_id();
+                //换了地址，下次兑换按新地址重新下单
+                orderId = null;
                 exchange_address_name.setText(address.getConsignee());
-                exchange_address_phone.setText(address.getMobile().substring(0, 3) + "****" + address.getMobile().substring(7, 11));
+                exchange_address_phone.setText(PhoneNumUtil.hidePhone(address.getMobile()));
                 exchange_address1.setText(address.getArea());
                 exchange_address2.setText(address.getAddress());
             } else if (requestCode == Constans.WXPAY_REQUEST_CODE) {

@@ -75,7 +75,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private String goodName;
     private RecyclerView ryCommint;
     private Banner banner;
-    public static String share_url = "http://www.shop.example/";
+    public String share_url = "http://www.shop.example/";
     private LinearLayout llOperatioin;
     private TextView detail_sf;
     private TextView detail_share;
@@ -364,9 +364,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 Bitmap bitmap = ImageUtil.GetLocalOrNetBitmap(original_img);
-                bitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+                if (bitmap != null) {
+                    bitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+                }
                 shareParams.setImageData(bitmap);
-                handler.post(new Runnable() {
+                //下载完时界面可能已经关了
+                Handler h = handler;
+                if (h == null) return;
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         share(Wechat.Name);
@@ -386,9 +391,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 Bitmap bitmap = ImageUtil.GetLocalOrNetBitmap(original_img);
-                bitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+                if (bitmap != null) {
+                    bitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+                }
                 shareParams.setImageData(bitmap);
-                handler.post(new Runnable() {
+                //下载完时界面可能已经关了
+                Handler h = handler;
+                if (h == null) return;
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         share(WechatMoments.Name);
@@ -414,9 +424,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 Bitmap bitmap = ImageUtil.GetLocalOrNetBitmap(original_img);
-                bitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+                if (bitmap != null) {
+                    bitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+                }
                 shareParams.setImageData(bitmap);
-                handler.post(new Runnable() {
+                //下载完时界面可能已经关了
+                Handler h = handler;
+                if (h == null) return;
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         share(SinaWeibo.Name);

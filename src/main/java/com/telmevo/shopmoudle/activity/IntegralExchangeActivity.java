@@ -16,6 +16,7 @@ import com.telmevo.basemoudle.net.HttpData;
 import com.telmevo.basemoudle.net.response.GsonResponseHandler;
 import com.telmevo.basemoudle.utils.EventBusUtils;
 import com.telmevo.basemoudle.utils.GlideApp;
+import com.telmevo.basemoudle.utils.PhoneNumUtil;
 import com.telmevo.basemoudle.utils.RouterHelp;
 import com.telmevo.basemoudle.utils.SharedPreferencesUtil;
 import com.telmevo.shopmoudle.R;
@@ -88,7 +89,7 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
             String area = (String) SharedPreferencesUtil.getInstance().get(this, Constans.USER_AREA, "");
             String address = (String) SharedPreferencesUtil.getInstance().get(this, Constans.USER_ADDRESS, "");
             exchange_address_name.setText(name);
-            exchange_address_phone.setText(phone.substring(0,3)+"****"+phone.substring(7,11));
+            exchange_address_phone.setText(PhoneNumUtil.hidePhone(phone));
             exchange_address1.setText(area);
             exchange_address2.setText(address);
         }
@@ -144,7 +145,7 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
             ChooseAddress chooseAddress=data.getParcelableExtra("data");
             address_ID=chooseAddress.getAddress_id();
             exchange_address_name.setText(chooseAddress.getConsignee());
-            exchange_address_phone.setText(chooseAddress.getMobile().substring(0,3)+"****"+chooseAddress.getMobile().substring(7,11));
+            exchange_address_phone.setText(PhoneNumUtil.hidePhone(chooseAddress.getMobile()));
             exchange_address1.setText(chooseAddress.getArea());
             exchange_address2.setText(chooseAddress.getAddress());
         }

@@ -15,6 +15,7 @@ import com.telmevo.basemoudle.data.MessageEvent;
 import com.telmevo.basemoudle.net.HttpData;
 import com.telmevo.basemoudle.net.response.GsonResponseHandler;
 import com.telmevo.basemoudle.utils.EventBusUtils;
+import com.telmevo.basemoudle.utils.PhoneNumUtil;
 import com.telmevo.basemoudle.utils.RouterHelp;
 import com.telmevo.basemoudle.utils.TimeUtil;
 import com.telmevo.basemoudle.widget.CommeDialog;
@@ -115,7 +116,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             OrderDetail orderDetail = data.data;
                             if (orderDetail != null) {
                                 detail_name.setText(orderDetail.getConsignee());
-                                detail_phone.setText(orderDetail.getMobile().substring(0, 3) + "****"+orderDetail.getMobile().substring(7, 11));
+                                detail_phone.setText(PhoneNumUtil.hidePhone(orderDetail.getMobile()));
                                 detail_address1.setText(orderDetail.getArea());
                                 detail_address2.setText(orderDetail.getAddress());
                                 tvOrderNum.setText("订单编号: " + orderDetail.getOrder_sn());

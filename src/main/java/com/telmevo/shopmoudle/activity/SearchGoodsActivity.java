@@ -96,6 +96,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
     private void getData(boolean isRefresh) {
         if (TextUtils.isEmpty(key)) {
             showToast("请输入搜索内容!");
+            smartRefreshLayout.finishRefresh();
             return;
         } else {
             showWaitDialog();

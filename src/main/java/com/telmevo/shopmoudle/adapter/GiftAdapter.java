@@ -38,6 +38,8 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
         helper.setGone(R.id.tvNoExchange,!canUse);
         if (integral >= item.getNeed_int()) {
             helper.setText(R.id.item_gift_exchange, "兑换");
+            helper.setChecked(R.id.item_gift_exchange, true);
+            helper.setBackgroundRes(R.id.item_gift_exchange, R.drawable.integral_exchange_selector);
         }else{
             helper.setChecked(R.id.item_gift_exchange, false);
             helper.setBackgroundRes(R.id.item_gift_exchange, R.drawable.integral_exchange_selector);

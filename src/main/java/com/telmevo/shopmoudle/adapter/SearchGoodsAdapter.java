@@ -29,6 +29,6 @@ public class SearchGoodsAdapter extends BaseQuickAdapter<SearchGoods, BaseViewHo
         helper.setText(R.id.item_search_sf, item.getSubtitle());
         helper.setText(R.id.item_search_price, "¥" + item.getShop_price());
         helper.setText(R.id.item_search_sales, "月销量" + item.getSales_sum());
-        helper.setText(R.id.item_search_evaluate, "累计评价" + item.getSpec_type());
+        helper.setText(R.id.item_search_evaluate, "累计评价" + item.getComment_count());
     }
 }

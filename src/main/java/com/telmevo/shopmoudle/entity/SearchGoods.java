@@ -8,7 +8,7 @@ public class SearchGoods {
     private String original_img;
     private String shop_price;
     private int sales_sum;
-    private int spec_type;
+    private int comment_count;
 
     public int getGoods_id() {
         return goods_id;
@@ -34,7 +34,7 @@ public class SearchGoods {
         return sales_sum;
     }
 
-    public int getSpec_type() {
-        return spec_type;
+    public int getComment_count() {
+        return comment_count;
     }
 }

@@ -118,6 +118,9 @@ public class AllOrderFragment extends BaseFragment implements BaseQuickAdapter.O
                     pageNo++;
                 } else {
                     showToast(t.msg);
+                    if (!onRefresh) {
+                        allOrderAdapter.loadMoreFail();
+                    }
                 }
             }
 
@@ -125,6 +128,9 @@ public class AllOrderFragment extends BaseFragment implements BaseQuickAdapter.O
             public void onFailure(int statusCode, String message) {
                 super.onFailure(statusCode, message);
                 showNetError();
+                if (!onRefresh) {
+                    allOrderAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -254,6 +260,10 @@ public class AllOrderFragment extends BaseFragment implements BaseQuickAdapter.O
         if (commeDialog != null) {
             commeDialog.dismiss();
             commeDialog = null;
+        }
+        if (paymentDialog != null) {
+            paymentDialog.dismiss();
+            paymentDialog = null;
         }
     }
 

@@ -135,6 +135,10 @@ public class MallFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     }
                 } else {
                     showToast(t.msg);
+                    if (!onRefresh) {
+                        pageNum--;
+                        goodsAdapter.loadMoreFail();
+                    }
                 }
             }
 
@@ -143,6 +147,7 @@ public class MallFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 super.onFailure(statusCode, message);
                 showNetError();
                 if (!onRefresh) {
+                    pageNum--;
                     goodsAdapter.loadMoreComplete();
                 }
             }

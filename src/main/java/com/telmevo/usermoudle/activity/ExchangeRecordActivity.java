@@ -67,6 +67,9 @@ public class ExchangeRecordActivity extends BaseActivity implements OnRefreshLis
                    }
                }else{
                    showToast(httpData.msg);
+                   if(!isRefresh){
+                       exchangeRecordAdapter.loadMoreFail();
+                   }
                }
             }
 

@@ -83,6 +83,9 @@ public class ServiceListActivity extends BaseActivity implements OnRefreshListen
                     cp++;
                 } else {
                     showToast(result.msg);
+                    if (!isRefresh) {
+                        historyAdapter.loadMoreFail();
+                    }
                 }
             }
 
@@ -97,6 +100,9 @@ public class ServiceListActivity extends BaseActivity implements OnRefreshListen
             public void onFailure(int statusCode, String error_msg) {
                 super.onFailure(statusCode, error_msg);
                 showNetErrorToast();
+                if (!isRefresh) {
+                    historyAdapter.loadMoreFail();
+                }
             }
         });
     }

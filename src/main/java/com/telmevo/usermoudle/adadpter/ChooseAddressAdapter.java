@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telmevo.basemoudle.common.Constans;
 import com.telmevo.basemoudle.data.ChooseAddress;
+import com.telmevo.basemoudle.utils.PhoneNumUtil;
 import com.telmevo.basemoudle.utils.SharedPreferencesUtil;
 import com.telmevo.usermoudle.R;
 
@@ -16,7 +17,7 @@ public class ChooseAddressAdapter extends BaseQuickAdapter<ChooseAddress, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, ChooseAddress item) {
         helper.setText(R.id.item_address_name, item.getConsignee());
-        helper.setText(R.id.item_address_phone, item.getMobile().substring(0, 3) + "****" + item.getMobile().substring(7, 11));
+        helper.setText(R.id.item_address_phone, PhoneNumUtil.hidePhone(item.getMobile()));
         helper.setText(R.id.item_address1_text, item.getArea());
         helper.setText(R.id.item_address2_text, item.getAddress() + "");
         if (item.getIs_default() == 1) {

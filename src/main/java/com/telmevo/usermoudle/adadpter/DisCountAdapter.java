@@ -27,6 +27,9 @@ public class DisCountAdapter extends BaseQuickAdapter<DiscountData, BaseViewHold
         helper.setNestView(R.id.coupons_use);
         final TextView tvRuleDetail = (TextView) helper.getView(R.id.tvRuleDetail);
         tvRuleDetail.setText(item.getContent());
+        //复用的行按这一项的展开状态显示
+        tvRuleDetail.setMaxLines(item.isExpand() ? Integer.MAX_VALUE : 1);
+        helper.setImageResource(R.id.ivState, item.isExpand() ? R.drawable.icon_rule_top : R.drawable.icon_rule_bottom);
         boolean showArrow = calculateShowCheckAllText(item.getContent());
         helper.setGone(R.id.ivState, showArrow);
 

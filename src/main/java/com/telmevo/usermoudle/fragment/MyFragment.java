@@ -262,7 +262,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
           if (file == null) return;
           qqImg = file.getAbsolutePath();
           shareParams.setImagePath(qqImg);
-          handler.post(new Runnable() {
+          //复制完时界面可能已经关了
+          Handler h = handler;
+          if (h == null) return;
+          h.post(new Runnable() {
             @Override public void run() {
               share(QQ.Name);
             }
@@ -284,7 +287,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
         File dir = file.getParentFile();
         if (!dir.exists()) dir.mkdirs();
       } else {
-        file = new File(getContext().getFilesDir(), target);
+        file = new File(BaseApplication.getContext().getFilesDir(), target);
       }
       //文件不存在，创建文件
       if (!file.exists()) {
@@ -292,7 +295,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
       } else {
         return file;
       }
-      InputStream is = getContext().getAssets().open(source);
+      InputStream is = BaseApplication.getContext().getAssets().open(source);
       os = new FileOutputStream(file);
       byte[] by = new byte[1024 * 4];
       int len = 0;
@@ -303,8 +306,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
       os.close();
     } catch (IOException e) {
       e.printStackTrace();
+      //没复制完的文件删掉，免得下次当成好的
+      file.delete();
       if (status == 0) {
         file = copyResurces(source, target, 1);
+      } else {
+        file = null;
       }
     }
     return file;
@@ -330,6 +337,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
     UserMaster.getMine(new GsonResponseHandler<HttpData<UserData>>() {
 
       @Override public void onSuccess(int statusCode, HttpData<UserData> httpData) {
+        //回来时已离开界面
+        if (getActivity() == null) return;
         if (httpData.code.equals(Constans.HTTP_SUCCESS)) {
           UserData data = httpData.data;
           if (data != null) {
