@@ -1,5 +1,5 @@
 /*
- * Stand-in for the 冷韵泉 backend (issue 6), not the real server: the in-memory state of
+ * Stand-in for the 冷韵泉 backend, not the real server: the in-memory state of
  * StubServer, loaded by Gson from stubs/server/seed.json (field names = the seed's keys).
  */
 package com.telmevo.stubserver;

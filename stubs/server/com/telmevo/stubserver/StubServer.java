@@ -1,5 +1,5 @@
 /*
- * Stand-in for the 冷韵泉 backend (issue 6), not the real server: answers every path of the app's
+ * Stand-in for the 冷韵泉 backend, not the real server: answers every path of the app's
  * four Constants files, in memory, from stubs/server/seed.json (-Dlyq.seed=...). Replies {code, msg,
  * data}: 0000 ok, 2222 login again, 3333 no such goods, 1111 wrong input. SMS codes go to the console.
  * Plain sockets, as com.sun.net.httpserver refuses the app's "//Api/Address/..." paths.
