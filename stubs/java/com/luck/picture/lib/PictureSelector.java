@@ -58,7 +58,7 @@ public final class PictureSelector {
             } else if (data.getParcelableExtra("data") != null) {
                 // 相机没给文件时只回一张缩略图
                 File file = newFile(last.activity.getCacheDir(), "camera");
-                save((Bitmap) data.getParcelableExtra("data"), file);
+                save(data.getParcelableExtra("data"), file);
                 paths.add(file.getPath());
             }
             for (int i = 0; i < paths.size(); i++) {

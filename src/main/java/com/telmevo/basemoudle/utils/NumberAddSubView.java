@@ -74,7 +74,7 @@ public class NumberAddSubView extends LinearLayout implements View.OnClickListen
 
     private void initView() {
         View view = mInflater.inflate(R.layout.widet_num_add_sub, this, true);
-        mEtxtNum = (TextView) view.findViewById(R.id.etxt_num);
+        mEtxtNum = view.findViewById(R.id.etxt_num);
         mEtxtNum.setInputType(InputType.TYPE_NULL);//只读
         mEtxtNum.setKeyListener(null);
         mBtnAdd = view.findViewById(R.id.btn_add);

@@ -28,9 +28,9 @@ public class CommeDialog extends Dialog implements View.OnClickListener {
     public CommeDialog(Context context) {
         super(context, R.style.CommonDialog);
         setContentView(R.layout.dialog_comme);
-        tvContent = (TextView) findViewById(R.id.comme_content);
-        tvLeft = (TextView) findViewById(R.id.comme_left);
-        tvRight = (TextView) findViewById(R.id.comme_right);
+        tvContent = findViewById(R.id.comme_content);
+        tvLeft = findViewById(R.id.comme_left);
+        tvRight = findViewById(R.id.comme_right);
         tvLeft.setOnClickListener(this);
         tvRight.setOnClickListener(this);
     }

@@ -23,7 +23,7 @@ public class DataLoadFailedView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         inflate(context, R.layout.view_data_load_failed, this);
-        tvTitle = (TextView) findViewById(R.id.dlf_title);
+        tvTitle = findViewById(R.id.dlf_title);
     }
 
     public void setContentTvTitle(String title) {

@@ -32,10 +32,10 @@ public class MainCommonToolBar extends RelativeLayout implements View.OnClickLis
     public MainCommonToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.view_main_common_toolbar, this);
-        tvBack = (TextView) findViewById(R.id.mct_back);
-        tvTitle = (TextView) findViewById(R.id.mct_title);
-        tvRight = (TextView) findViewById(R.id.mct_right_tv);
-        ivRight = (ImageView) findViewById(R.id.mct_right_iv);
+        tvBack = findViewById(R.id.mct_back);
+        tvTitle = findViewById(R.id.mct_title);
+        tvRight = findViewById(R.id.mct_right_tv);
+        ivRight = findViewById(R.id.mct_right_iv);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MainCommonToolBar);
         tvTitle.setText(a.getString(R.styleable.MainCommonToolBar_toolbarTitle));
         String rightText = a.getString(R.styleable.MainCommonToolBar_rightText);

@@ -58,12 +58,12 @@ public class OptionDialogbottom extends Dialog implements View.OnClickListener {
         contentView.setLayoutParams(lp);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setWindowAnimations(R.style.ShareDialog_Animation);
-        mButtonOne = (TextView) contentView.findViewById(R.id.item_one);
-        mButtonTwo = (TextView) contentView.findViewById(R.id.item_two);
-        item_three = (TextView) contentView.findViewById(R.id.item_three);
-        mCancel = (Button) contentView.findViewById(R.id.item_popupwindows_cancel);
+        mButtonOne = contentView.findViewById(R.id.item_one);
+        mButtonTwo = contentView.findViewById(R.id.item_two);
+        item_three = contentView.findViewById(R.id.item_three);
+        mCancel = contentView.findViewById(R.id.item_popupwindows_cancel);
 
-        item_four = (TextView) contentView.findViewById(R.id.item_four);
+        item_four = contentView.findViewById(R.id.item_four);
 
         mButtonOne.setOnClickListener(this);
         mButtonTwo.setOnClickListener(this);

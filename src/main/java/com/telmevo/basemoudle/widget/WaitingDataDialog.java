@@ -21,7 +21,7 @@ public class WaitingDataDialog extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(applicationContext);
         View view = inflater.inflate(R.layout.dialog_load_progressbar, null);
         setContentView(view);
-        mContent = (TextView) view.findViewById(R.id.dialog_load_progressbar_tv);
+        mContent = view.findViewById(R.id.dialog_load_progressbar_tv);
 
         setCanceledOnTouchOutside(false); // 点击外部不可消失
         setCancelable(false); //按返回键不可取消

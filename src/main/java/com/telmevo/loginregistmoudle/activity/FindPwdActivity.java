@@ -55,20 +55,20 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        find_phone = (EditText) f(R.id.find_phone);
+        find_phone = f(R.id.find_phone);
 
-        find_code = (EditText) f(R.id.find_code);
+        find_code = f(R.id.find_code);
 
-        find_pwd = (EditText) f(R.id.find_pwd);
+        find_pwd = f(R.id.find_pwd);
 
-        find_ispwd = (EditText) f(R.id.find_ispwd);
+        find_ispwd = f(R.id.find_ispwd);
 
-        find_gain_code = (TextView) f(R.id.find_gain_code);
+        find_gain_code = f(R.id.find_gain_code);
         find_gain_code.setOnClickListener(this);
 
         f(R.id.find_confirm).setOnClickListener(this);
 
-        toolBar=(MainCommonToolBar) f(R.id.toolbar);
+        toolBar=f(R.id.toolbar);
 
         String title=getIntent().getStringExtra("title");
         if(!TextUtils.isEmpty(title)){

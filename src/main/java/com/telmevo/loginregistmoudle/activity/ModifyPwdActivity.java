@@ -32,11 +32,11 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        former_pwd = (EditText) f(R.id.former_pwd);
-        new_pwd = (EditText) f(R.id.new_pwd);
-        confirm_pwd = (EditText) f(R.id.confirm_pwd);
+        former_pwd = f(R.id.former_pwd);
+        new_pwd = f(R.id.new_pwd);
+        confirm_pwd = f(R.id.confirm_pwd);
 
-        tvModifyPwd_confirm = (TextView) f(R.id.tvModifyPwd_confirm);
+        tvModifyPwd_confirm = f(R.id.tvModifyPwd_confirm);
         tvModifyPwd_confirm.setOnClickListener(this);
 
     }

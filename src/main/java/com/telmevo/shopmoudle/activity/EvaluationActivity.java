@@ -53,7 +53,7 @@ public class EvaluationActivity extends BaseActivity implements PublishImgAdapte
     protected void initView(Bundle savedInstanceState) {
         orderId = getIntent().getStringExtra("orderId");
         goodId = getIntent().getStringExtra("goodId");
-        gv = (mGridView) findViewById(R.id.publish_image_gv);
+        gv = findViewById(R.id.publish_image_gv);
         adapter = new PublishImgAdapter(this, imagPaths, 4, 4);
         gv.setAdapter(adapter);
         adapter.setOnItemClickListener(this);

@@ -106,12 +106,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         detail_collection_img = f(R.id.detail_collection_img);
         deatil_join_shop = f(R.id.deatil_join_shop);
         deatil_join_buy = f(R.id.deatil_join_buy);
-        banner = (Banner) f(R.id.banner);
+        banner = f(R.id.banner);
         banner.setImageLoader(new GlideImageLoader());
         banner.setOnBannerListener(this);
-        llOperatioin = (LinearLayout) f(R.id.llOperation);
+        llOperatioin = f(R.id.llOperation);
         banner.isAutoPlay(false);
-        webView = (WebView) f(R.id.web);
+        webView = f(R.id.web);
         failedView = f(R.id.dfv);
         llFailView = f(R.id.llFaileView);
         ryCommint = f(R.id.ryCommint);

@@ -25,8 +25,8 @@ public class MyOrderActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        fragment_stb = (SlidingTabLayout) f(R.id.fragment_stb);
-        viewpager = (ViewPager) f(R.id.viewpager);
+        fragment_stb = f(R.id.fragment_stb);
+        viewpager = f(R.id.viewpager);
         titles = Arrays.asList("全部","待付款","待评价");
         fragmentList=new ArrayList<>();
         allOrder = AllOrderFragment.newInstance("");

@@ -68,26 +68,26 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initView(Bundle savedInstanceState) {
         EventBusUtils.register(this);
-        detail_name = (TextView) f(R.id.detail_name);
-        detail_phone = (TextView) f(R.id.detail_phone);
-        detail_address1 = (TextView) f(R.id.detail_address1);
-        detail_address2 = (TextView) f(R.id.detail_address2);
-        detail_ry = (RecyclerView) f(R.id.detail_ry);
+        detail_name = f(R.id.detail_name);
+        detail_phone = f(R.id.detail_phone);
+        detail_address1 = f(R.id.detail_address1);
+        detail_address2 = f(R.id.detail_address2);
+        detail_ry = f(R.id.detail_ry);
         detail_ry.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
-        tvOrderNum = (TextView) f(R.id.tvNum);
-        tvMoney = (TextView) f(R.id.tvTotalMoney);
-        tvGoodNum = (TextView) f(R.id.tvGoodNum);
-        tvOrderState = (TextView) f(R.id.tvOrder_State);
-        tvPay = (TextView) f(R.id.stay_payment_pay);
-        tvCancle = (TextView) f(R.id.all_order_cancle);
-        tvDelete = (TextView) f(R.id.all_order_del);
-        tvCommint = (TextView) f(R.id.all_order_evaluation);
-        detail_money = (TextView) f(R.id.detail_money);
-        detail_freight = (TextView) f(R.id.detail_freight);
-        detail_discount = (TextView) f(R.id.detail_discount);
-        detail_payable = (TextView) f(R.id.detail_payable);
-        detail_time = (TextView) f(R.id.detail_time);
+        tvOrderNum = f(R.id.tvNum);
+        tvMoney = f(R.id.tvTotalMoney);
+        tvGoodNum = f(R.id.tvGoodNum);
+        tvOrderState = f(R.id.tvOrder_State);
+        tvPay = f(R.id.stay_payment_pay);
+        tvCancle = f(R.id.all_order_cancle);
+        tvDelete = f(R.id.all_order_del);
+        tvCommint = f(R.id.all_order_evaluation);
+        detail_money = f(R.id.detail_money);
+        detail_freight = f(R.id.detail_freight);
+        detail_discount = f(R.id.detail_discount);
+        detail_payable = f(R.id.detail_payable);
+        detail_time = f(R.id.detail_time);
         tvPay.setOnClickListener(this);
         tvCancle.setOnClickListener(this);
         tvDelete.setOnClickListener(this);

@@ -18,7 +18,7 @@ public class OrderListActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        order_list = (RecyclerView) f(R.id.order_list);
+        order_list = f(R.id.order_list);
         order_list.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
         initData();

@@ -79,13 +79,13 @@ public class AllOrderFragment extends BaseFragment implements BaseQuickAdapter.O
     @Override
     protected void initView(View view) {
         EventBusUtils.register(this);
-        all_recyclerview = (RecyclerView) f(R.id.all_recyclerview);
+        all_recyclerview = f(R.id.all_recyclerview);
         all_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         allOrderAdapter = new AllOrderAdapter();
         all_recyclerview.setAdapter(allOrderAdapter);
         allOrderAdapter.setOnItemChildClickListener(this);
         allOrderAdapter.setOnItemClickListener(this);
-        refreshLayout = (SmartRefreshLayout) f(R.id.srfl);
+        refreshLayout = f(R.id.srfl);
         refreshLayout.setOnRefreshListener(this);
         allOrderAdapter.setOnLoadMoreListener(this, all_recyclerview);
     }

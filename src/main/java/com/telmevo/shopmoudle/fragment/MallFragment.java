@@ -58,8 +58,8 @@ public class MallFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
     @Override
     protected void initView(View view) {
-        mall_type = (RecyclerView) f(R.id.mall_type);
-        mall_goods = (RecyclerView) f(R.id.mall_goods);
+        mall_type = f(R.id.mall_type);
+        mall_goods = f(R.id.mall_goods);
         mall_type.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mall_goods.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         typeAdapter = new MallTypeAdapter();
@@ -70,8 +70,8 @@ public class MallFragment extends BaseFragment implements BaseQuickAdapter.Reque
         goodsAdapter.disableLoadMoreIfNotFullPage();
         mall_goods.setAdapter(goodsAdapter);
         goodsAdapter.setOnItemClickListener(shopClickListener);
-        refreshLayout = (SmartRefreshLayout) f(R.id.srf);
-        tvSearch = (TextView) f(R.id.tvSearch);
+        refreshLayout = f(R.id.srf);
+        tvSearch = f(R.id.tvSearch);
         refreshLayout.setOnRefreshListener(this);
         tvSearch.setOnClickListener(this);
     }

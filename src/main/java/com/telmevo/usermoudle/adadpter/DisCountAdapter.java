@@ -25,7 +25,7 @@ public class DisCountAdapter extends BaseQuickAdapter<DiscountData, BaseViewHold
         helper.setText(R.id.tvTypeName, item.getUse_scope());
         helper.setText(R.id.tvEndTime, TimeUtil.getTimeFromMillis(item.getUse_end_time() * 1000L));
         helper.setNestView(R.id.coupons_use);
-        final TextView tvRuleDetail = (TextView) helper.getView(R.id.tvRuleDetail);
+        final TextView tvRuleDetail = helper.getView(R.id.tvRuleDetail);
         tvRuleDetail.setText(item.getContent());
         //复用的行按这一项的展开状态显示
         tvRuleDetail.setMaxLines(item.isExpand() ? Integer.MAX_VALUE : 1);
