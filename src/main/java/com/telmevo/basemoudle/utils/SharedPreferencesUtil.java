@@ -105,8 +105,7 @@ public class SharedPreferencesUtil {
          */
         private static Method findApplyMethod() {
             try {
-                Class clz = SharedPreferences.Editor.class;
-                return clz.getMethod("apply");
+                return SharedPreferences.Editor.class.getMethod("apply");
             } catch (NoSuchMethodException e) {
             }
 
@@ -136,8 +135,7 @@ public class SharedPreferencesUtil {
      * @return
      */
     public String getUserPhone(Context context) {
-        String phone = (String) get(context, Constans.USER_PHONE, "");
-        return phone;
+        return (String) get(context, Constans.USER_PHONE, "");
     }
     /**
      * 将手机号码保存到SharePrefrences
@@ -153,8 +151,7 @@ public class SharedPreferencesUtil {
      * @return
      */
     public String getToken(Context context) {
-        String token = (String) get(context, Constans.USER_TOKEN, "");
-        return token;
+        return (String) get(context, Constans.USER_TOKEN, "");
     }
 
     /**
@@ -181,8 +178,7 @@ public class SharedPreferencesUtil {
      * @return
      */
     public String getUserHead(Context context){
-        String head = (String) get(context, Constans.USER_HEAD, "");
-        return head;
+        return (String) get(context, Constans.USER_HEAD, "");
     }
 
     /**
@@ -200,7 +196,6 @@ public class SharedPreferencesUtil {
      * @return
      */
     public String getUserNick(Context context){
-        String userNick = (String) get(context, Constans.USER_NICK, "");
-        return userNick;
+        return (String) get(context, Constans.USER_NICK, "");
     }
 }

@@ -24,13 +24,11 @@ public class TimeUtil {
     }
     public static String getTime(Date date, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String result = sdf.format(date);
-        return result;
+        return sdf.format(date);
     }
     public static String getTime(long date, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String result = sdf.format(date);
-        return result;
+        return sdf.format(date);
     }
 
     public static String getTime(String date, String format) {
@@ -57,8 +55,7 @@ public class TimeUtil {
             Date d2 = sdf.parse(end);
             // 毫秒ms
             long diff = d2.getTime() - d1.getTime();
-            long minutes = diff / (60 * 1000);
-            result = minutes;
+            result = diff / (60 * 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,21 +177,18 @@ public class TimeUtil {
     // 时间戳转换
     public static String getDateTimeFromMillisecond(Long ms) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String dateTime = formatter.format(new Date(ms));
-        return dateTime;
+        return formatter.format(new Date(ms));
     }
 
     // 时间戳转换
     public static String getDateTimeFromMilliseconds(Long ms) {
         SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
-        String dateTime = formatter.format(new Date(ms));
-        return dateTime;
+        return formatter.format(new Date(ms));
     }
 
     public static String getDateTimeFromMillisecondss(Long ms) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-        String dateTime = formatter.format(new Date(ms));
-        return dateTime;
+        return formatter.format(new Date(ms));
     }
 
 
@@ -300,14 +294,12 @@ public class TimeUtil {
 
     public static   String getDateTimeFromMillisecondssw(Long ms) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String dateTime = formatter.format(new Date(ms));
-        return dateTime;
+        return formatter.format(new Date(ms));
     }
 
     public static    String getDateTimeFromMillisecond(Long seconds,boolean b) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String dateTime = formatter.format(new Date(seconds*1000));
-        return dateTime;
+        return formatter.format(new Date(seconds*1000));
     }
 
     /**
@@ -323,9 +315,7 @@ public class TimeUtil {
         }
         Long date = Long.parseLong(unix) * 1000;
         SimpleDateFormat  sdf = new SimpleDateFormat(pattern, Locale.CHINA);
-        String     times = sdf.format(new Date(date));
-
-        return times;
+        return sdf.format(new Date(date));
     }
     /**
      * 将毫秒时间戳转换为时间
@@ -341,8 +331,7 @@ public class TimeUtil {
         }
         Long date = Long.parseLong(unix);
         SimpleDateFormat  sdf = new SimpleDateFormat(pattern, Locale.CHINA);
-        String times = sdf.format(new Date(date));
-        return times;
+        return sdf.format(new Date(date));
     }
     public static void setPublishedTime(String security_date, TextView tv) {
         Long t = new Long(security_date);

@@ -120,8 +120,7 @@ public class ProfessorActivity extends BaseActivity implements BaseQuickAdapter.
                     @Override
                     public void permissionSuccess() {
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        Uri data = Uri.parse("tel:" + mobile);
-                        intent.setData(data);
+                        intent.setData(Uri.parse("tel:" + mobile));
                         startActivity(intent);
                     }
 

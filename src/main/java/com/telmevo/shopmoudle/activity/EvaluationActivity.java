@@ -246,8 +246,7 @@ public class EvaluationActivity extends BaseActivity implements PublishImgAdapte
                 @Override
                 public void onSuccess(int statusCode, HttpData data) {
                     if (data.code.equals(Constans.HTTP_SUCCESS )) {
-                        MessageEvent<String> messageEvent = new MessageEvent<>(7);
-                        EventBusUtils.sendEvent(messageEvent);
+                        EventBusUtils.sendEvent(new MessageEvent<>(7));
                         showToast("评价成功");
                         setResult(Constans.RESULT_OK, getIntent());
                         finish();
