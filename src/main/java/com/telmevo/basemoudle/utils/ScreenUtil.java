@@ -448,7 +448,7 @@ public class ScreenUtil {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5000);
 		conn.setRequestMethod("GET");
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			InputStream inputStream = conn.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();

@@ -152,7 +152,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         detail_share.setVisibility(resources ? View.VISIBLE : View.GONE);
         getGoodsDetail(goods_id);
         //初始化shareparams
-        shareParams.setShareType(3);
+        shareParams.setShareType(Platform.SHARE_WEBPAGE);
         shareParams.setUrl(share_url);
     }
 
