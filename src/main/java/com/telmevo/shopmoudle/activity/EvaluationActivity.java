@@ -236,13 +236,13 @@ public class EvaluationActivity extends BaseActivity implements PublishImgAdapte
     public void onClick(View view) {
         if (view.getId() == R.id.tvSave) {
 
-            String trim = et.getText().toString().trim();
-            if (TextUtils.isEmpty(trim)) {
+            String content = et.getText().toString().trim();
+            if (TextUtils.isEmpty(content)) {
                 showToast("请填写评价内容");
                 return;
             }
             showWaitDialog();
-            ShopMaster.commintOrder(orderId, goodId, trim, imagPaths, cb.isChecked() ? "1" : "", new GsonResponseHandler<HttpData>() {
+            ShopMaster.commintOrder(orderId, goodId, content, imagPaths, cb.isChecked() ? "1" : "", new GsonResponseHandler<HttpData>() {
                 @Override
                 public void onSuccess(int statusCode, HttpData data) {
                     if (data.code.equals(Constans.HTTP_SUCCESS )) {

@@ -150,12 +150,12 @@ public class FuliChangeActivity extends BaseActivity implements View.OnClickList
         showWaitDialog();
         ShopMaster.exchangeGift("1", data.getId() + "", address_ID + "", new GsonResponseHandler<HttpData<FuliOrder>>() {
             @Override
-            public void onSuccess(int statusCode, HttpData<FuliOrder> fuliOrder) {
-                if (fuliOrder.code.equals(Constans.HTTP_SUCCESS)) {
-                    orderId = fuliOrder.data.getId();
+            public void onSuccess(int statusCode, HttpData<FuliOrder> response) {
+                if (response.code.equals(Constans.HTTP_SUCCESS)) {
+                    orderId = response.data.getId();
                     showPayDialog(orderId);
                 } else {
-                    showToast(fuliOrder.msg);
+                    showToast(response.msg);
                 }
             }
 

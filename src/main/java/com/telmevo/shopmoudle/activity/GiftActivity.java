@@ -104,11 +104,11 @@ public class GiftActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.item_gift_exchange) {
-            startActivity(position);
+            openExchange(position);
         }
     }
 
-    private void startActivity(int position) {
+    private void openExchange(int position) {
         if (integral < giftAdapter.getItem(position).getNeed_int()) {
             showToast("积分不足!");
             return;

@@ -147,9 +147,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         });
         Intent intent = getIntent();
         goods_id = intent.getExtras().getString("goods_id");
-        boolean resources = intent.getBooleanExtra("isOperation", true);
-        llOperatioin.setVisibility(resources ? View.VISIBLE : View.GONE);
-        detail_share.setVisibility(resources ? View.VISIBLE : View.GONE);
+        boolean isOperation = intent.getBooleanExtra("isOperation", true);
+        llOperatioin.setVisibility(isOperation ? View.VISIBLE : View.GONE);
+        detail_share.setVisibility(isOperation ? View.VISIBLE : View.GONE);
         getGoodsDetail(goods_id);
         //初始化shareparams
         shareParams.setShareType(Platform.SHARE_WEBPAGE);

@@ -243,7 +243,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void payMoney() {
         new PaymentDialog(this, new PaymentDialog.OnPayListener() {
             @Override
-            public void wxPay(String order_ids) {
+            public void wxPay(String orderId) {
                 showWaitDialog();
                 ShopMaster.Pay(order_id, "wxpay", new GsonResponseHandler<HttpData<WxPay>>() {
                     @Override
@@ -283,10 +283,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void aliPay(String order_ids) {
+            public void aliPay(String orderId) {
                 showWaitDialog();
                 //支付
-                ShopMaster.Pay(order_ids, "alipay", new GsonResponseHandler<HttpData<AliPay>>() {
+                ShopMaster.Pay(orderId, "alipay", new GsonResponseHandler<HttpData<AliPay>>() {
                     @Override
                     public void onSuccess(int statusCode, HttpData<AliPay> data) {
                         if (data.code.equals(Constans.HTTP_SUCCESS)) {
@@ -399,8 +399,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    protected void onActivityResultMethod(int requestCode, int requestOrCode, @Nullable Intent data) {
-        super.onActivityResultMethod(requestCode, requestOrCode, data);
+    protected void onActivityResultMethod(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResultMethod(requestCode, resultCode, data);
         if (requestCode == Constans.WXPAY_REQUEST_CODE) {
             if (data != null && Constans.SUCESS_WX_PAY.equals(data.getStringExtra(Constans.WXPAY_STATE))) {
                 dealSucessPay();

@@ -7,11 +7,11 @@ import com.telmevo.basemoudle.base.BaseActivity;
 import com.telmevo.shopmoudle.R;
 
 public class ShopMainActivity  extends BaseActivity {
-    private Button btn1;
+    private Button btn2;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        btn1=f(R.id.btn2);
+        btn2=f(R.id.btn2);
     }
 
     @Override

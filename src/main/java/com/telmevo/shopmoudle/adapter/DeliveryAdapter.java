@@ -22,8 +22,8 @@ public class DeliveryAdapter extends BaseQuickAdapter<DeliveryBean, BaseViewHold
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         ry.setLayoutManager(layoutManager);
         ry.setHasFixedSize(true);
-        DeliverGoodAdapter orderShopAdapter = new DeliverGoodAdapter(item.getGoods_list());
-        ry.setAdapter(orderShopAdapter);
+        DeliverGoodAdapter deliverGoodAdapter = new DeliverGoodAdapter(item.getGoods_list());
+        ry.setAdapter(deliverGoodAdapter);
         switch (item.getStatus()){
             case 0:
                 helper.setGone(R.id.all_order_del, false);

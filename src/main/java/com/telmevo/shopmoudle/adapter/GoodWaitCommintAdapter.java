@@ -35,9 +35,9 @@ public class GoodWaitCommintAdapter extends BaseQuickAdapter<OrderBean, BaseView
 
         helper.setNestView(R.id.all_order_evaluation);
 
-        boolean isCommint = item.getIs_comment() == 0;
-        helper.setBackgroundRes(R.id.all_order_evaluation, isCommint ? R.drawable.stay_payment_selector : R.color.white);
-        helper.setText(R.id.all_order_evaluation, isCommint ? "评价" : "已评价");
-        helper.setTextColor(R.id.all_order_evaluation, Color.parseColor(isCommint ? "#FF0000" : "#999999"));
+        boolean canComment = item.getIs_comment() == 0;
+        helper.setBackgroundRes(R.id.all_order_evaluation, canComment ? R.drawable.stay_payment_selector : R.color.white);
+        helper.setText(R.id.all_order_evaluation, canComment ? "评价" : "已评价");
+        helper.setTextColor(R.id.all_order_evaluation, Color.parseColor(canComment ? "#FF0000" : "#999999"));
     }
 }

@@ -21,11 +21,11 @@ public class MallTypeAdapter extends BaseQuickAdapter<TypeGoods, BaseViewHolder>
     public void chooseItem(int postion) {
 
         for (int i = 0; i < getData().size(); i++) {
-            TypeGoods o = getItem(i);
+            TypeGoods typeGoods = getItem(i);
             if (i == postion) {
-                o.setSelect(true);
+                typeGoods.setSelect(true);
             } else {
-                o.setSelect(false);
+                typeGoods.setSelect(false);
             }
         }
         notifyDataSetChanged();

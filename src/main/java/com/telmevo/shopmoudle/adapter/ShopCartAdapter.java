@@ -55,10 +55,10 @@ public class ShopCartAdapter extends BaseQuickAdapter<ShopCart, BaseViewHolder> 
                 boolean ischecked = data.isState();
                 data.setState(!ischecked);
                 notifyItemChanged(helper.getAdapterPosition());
-                BigDecimal b1 = new BigDecimal(data.getMember_goods_price());
-                BigDecimal b2 = new BigDecimal(data.getGoods_num());
+                BigDecimal price = new BigDecimal(data.getMember_goods_price());
+                BigDecimal num = new BigDecimal(data.getGoods_num());
                 if (!ischecked) {
-                    totalMoney += b1.multiply(b2).floatValue();
+                    totalMoney += price.multiply(num).floatValue();
                     chooseNum += data.getGoods_num();
                     boolean isAllCheck = true;
                     for (ShopCart shopCart : getData()) {
@@ -69,7 +69,7 @@ public class ShopCartAdapter extends BaseQuickAdapter<ShopCart, BaseViewHolder> 
                     }
                     shopCarChangeListener.valueChange(chooseNum, totalMoney, isAllCheck);
                 } else {
-                    totalMoney -= b1.multiply(b2).floatValue();
+                    totalMoney -= price.multiply(num).floatValue();
                     chooseNum -= data.getGoods_num();
                     shopCarChangeListener.valueChange(chooseNum, totalMoney, false);
                 }
@@ -82,9 +82,9 @@ public class ShopCartAdapter extends BaseQuickAdapter<ShopCart, BaseViewHolder> 
         chooseNum = 0;
         if (operate) {
             for (ShopCart shopCart : getData()) {
-                BigDecimal b1 = new BigDecimal(shopCart.getMember_goods_price());
-                BigDecimal b2 = new BigDecimal(shopCart.getGoods_num());
-                totalMoney += b1.multiply(b2).floatValue();
+                BigDecimal price = new BigDecimal(shopCart.getMember_goods_price());
+                BigDecimal num = new BigDecimal(shopCart.getGoods_num());
+                totalMoney += price.multiply(num).floatValue();
                 chooseNum += shopCart.getGoods_num();
                 shopCart.setState(true);
             }

@@ -320,8 +320,8 @@ public class AllOrderFragment extends BaseFragment implements BaseQuickAdapter.O
                     info.timeStamp = t.data.getTimestamp();
                     WXPayInfo.APP_ID = t.data.getAppid();
                     info.PARTNER_ID = t.data.getPartnerid();
-                    WXPayUtil easyPay = new WXPayUtil(getActivity(), WXPayInfo.APP_ID);
-                    easyPay.pay(info);
+                    WXPayUtil wxPayUtil = new WXPayUtil(getActivity(), WXPayInfo.APP_ID);
+                    wxPayUtil.pay(info);
 
                 } else {
                     showToast(t.msg);
@@ -349,8 +349,8 @@ public class AllOrderFragment extends BaseFragment implements BaseQuickAdapter.O
             @Override
             public void onSuccess(int statusCode, HttpData<AliPay> t) {
                 if (t.code.equals(Constans.HTTP_SUCCESS)) {
-                    AliPayUtil2 alipayFa = new AliPayUtil2(getActivity());
-                    alipayFa.setListener(new AliPayUtil2.AliPayInfauce() {
+                    AliPayUtil2 aliPayUtil = new AliPayUtil2(getActivity());
+                    aliPayUtil.setListener(new AliPayUtil2.AliPayInfauce() {
 
                         @Override
                         public void onSussess() {
@@ -363,7 +363,7 @@ public class AllOrderFragment extends BaseFragment implements BaseQuickAdapter.O
                             showToast("支付失败");
                         }
                     });
-                    alipayFa.pay(t.data.getCode());
+                    aliPayUtil.pay(t.data.getCode());
 
                 } else {
                     showToast(t.msg);

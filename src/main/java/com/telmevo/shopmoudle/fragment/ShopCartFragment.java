@@ -230,40 +230,40 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void shopCartSumbit(final NumberAddSubView view, final ShopCart data, boolean isAdd) {
 
-        int starCount = data.getGoods_num();
+        int goodsNum = data.getGoods_num();
         if (isAdd){
-            starCount++;
+            goodsNum++;
         }else{
-            if (starCount==1){
+            if (goodsNum==1){
                 showToast("该宝贝不能减少了");
                 return;
             }
-            starCount--;
+            goodsNum--;
         }
         showWaitDialog();
-        final int finalStarCount = starCount;
-        ShopMaster.changeGoodNums(""+data.getId(), starCount, new GsonResponseHandler<HttpData>() {
+        final int finalGoodsNum = goodsNum;
+        ShopMaster.changeGoodNums(""+data.getId(), goodsNum, new GsonResponseHandler<HttpData>() {
             @Override
             public void onSuccess(int statusCode, HttpData result) {
                 if (result.code.equals(Constans.HTTP_SUCCESS)){
                     //选中状态下增减数量操作金额
                     if (data.isState()==true){
                         BigDecimal price = new BigDecimal(data.getMember_goods_price());
-                        BigDecimal difference = new BigDecimal(data.getGoods_num()- finalStarCount);
+                        BigDecimal difference = new BigDecimal(data.getGoods_num()- finalGoodsNum);
                         shopCartAdapter.totalMoney = shopCartAdapter.totalMoney-price.multiply(difference).floatValue();
-                        shopCartAdapter.chooseNum = shopCartAdapter.chooseNum - data.getGoods_num()+ finalStarCount;
+                        shopCartAdapter.chooseNum = shopCartAdapter.chooseNum - data.getGoods_num()+ finalGoodsNum;
 
-                        boolean flag = true;
+                        boolean isAllCheck = true;
                         for (ShopCart shopCart:shopCartAdapter.getData()){
                             if (shopCart.isState()==false){
-                                flag = false;
+                                isAllCheck = false;
                                 break;
                             }
                         }
-                        shopCartAdapter.shopCarChangeListener.valueChange(shopCartAdapter.chooseNum,shopCartAdapter.totalMoney,flag);
+                        shopCartAdapter.shopCarChangeListener.valueChange(shopCartAdapter.chooseNum,shopCartAdapter.totalMoney,isAllCheck);
                     }
-                    data.setGoods_num(finalStarCount);
-                    view.setValue(finalStarCount);
+                    data.setGoods_num(finalGoodsNum);
+                    view.setValue(finalGoodsNum);
                 }else {
                     showToast(result.msg);
                 }

@@ -55,10 +55,10 @@ public class PaymentDialog extends Dialog implements View.OnClickListener, Radio
 
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        if (R.id.payment_weChat == i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        if (R.id.payment_weChat == checkedId) {
             payWay = 1;
-        } else if (R.id.payment_alipay == i) {
+        } else if (R.id.payment_alipay == checkedId) {
             payWay = 2;
         }
     }
