@@ -75,8 +75,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         return;
                     }
                 }
-                String str = bundle.getString("msg");
-                loginAginDialog = new CommeDialog(MainActivity.this, str, "重置密码", "重新登录", new CommeDialog.OnCommonDialogListener() {
+                String msg = bundle.getString("msg");
+                loginAginDialog = new CommeDialog(MainActivity.this, msg, "重置密码", "重新登录", new CommeDialog.OnCommonDialogListener() {
                     @Override
                     public void onLeftClick() {
                         FindPwdActivity.start(MainActivity.this, "重置密码");

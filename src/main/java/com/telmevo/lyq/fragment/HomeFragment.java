@@ -54,7 +54,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     private MainActivity activity;
     private RelativeLayout rlRoot;
 
-    private List<String> bannerListsBeanList = new ArrayList<>();
+    private List<String> bannerImages = new ArrayList<>();
     private List<HomeGood.BannerListsBean> banner_lists = new ArrayList<>();
 
     @Override
@@ -100,11 +100,11 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     }
                     List<HomeGood.RecGoodsListsBean> rec_goods_lists = response.data.getRec_goods_lists();
 
-                    bannerListsBeanList.clear();
+                    bannerImages.clear();
                     for (int i = 0; i < banner_lists.size(); i++) {
-                        bannerListsBeanList.add(banner_lists.get(i).getAd_code());
+                        bannerImages.add(banner_lists.get(i).getAd_code());
                     }
-                    banner.update(bannerListsBeanList);
+                    banner.update(bannerImages);
                     banner.setDelayTime(2000);
                     banner.setOnBannerListener(HomeFragment.this);
                     homeAdapter.setNewData(rec_goods_lists);
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         //小球的最终坐标（底部购物车）
         final int endLoc[] = new int[2];
         //rv的坐标
-        int startLoc2[] = new int[2];
+        int rvLoc[] = new int[2];
         //获取商品的坐标
         view.getLocationInWindow(startLoc);
 
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         activity.shopping_rb.getLocationInWindow(endLoc);
 
         //获取rv的坐标
-        home_recyclerview.getLocationInWindow(startLoc2);
+        home_recyclerview.getLocationInWindow(rvLoc);
 
         //二阶贝塞尔的实现
         PointF startP = new PointF();
@@ -206,9 +206,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         PointF controlP = new PointF();
 
         startP.x = startLoc[0];
-        startP.y = startLoc[1] - startLoc2[1];
+        startP.y = startLoc[1] - rvLoc[1];
         endP.x = endLoc[0];
-        endP.y = endLoc[1] - startLoc2[1];
+        endP.y = endLoc[1] - rvLoc[1];
         controlP.x = endP.x;
         controlP.y = startP.y;
 

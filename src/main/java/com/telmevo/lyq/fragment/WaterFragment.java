@@ -139,19 +139,19 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener,
         showWaitDialog();
         HomeMaster.residueNumber("n", new GsonResponseHandler<HttpData<ReduceBean>>() {
             @Override
-            public void onSuccess(int statusCode, HttpData<ReduceBean> header) {
-                if (header.code.equals(Constans.HTTP_SUCCESS)) {
-                    if (header.data != null&&header.data.getList().size()>0){
-                        ext = header.data.getExt();
+            public void onSuccess(int statusCode, HttpData<ReduceBean> response) {
+                if (response.code.equals(Constans.HTTP_SUCCESS)) {
+                    if (response.data != null&&response.data.getList().size()>0){
+                        ext = response.data.getExt();
                         //弹出dialog
-                        sendWaterDialog = new SendWaterDialog(getActivity() ,header.data.getList(),ext.getTotal());
+                        sendWaterDialog = new SendWaterDialog(getActivity() ,response.data.getList(),ext.getTotal());
                         sendWaterDialog.setOnPopupWindowListener(WaterFragment.this);
                         sendWaterDialog.show();
                     }else {
                         showToast("暂无配送商品!" );
                     }
                 } else {
-                   showToast(header.msg);
+                   showToast(response.msg);
                 }
             }
             @Override
@@ -171,15 +171,15 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener,
         showWaitDialog();
         HomeMaster.waterOrder(address_ID,time, sendWates, new GsonResponseHandler<HttpData<String>>() {
             @Override
-            public void onSuccess(int statusCode, HttpData<String> header) {
-                if (header.code.equals(Constans.HTTP_SUCCESS)) {
+            public void onSuccess(int statusCode, HttpData<String> response) {
+                if (response.code.equals(Constans.HTTP_SUCCESS)) {
                     Intent intent=new Intent(getActivity(), OrderSuccessActivity.class);
                     startActivity(intent);
                     sendWates=null;
                     water_time.setText("");
                     water_number.setText("");
                 } else {
-                    showToast(header.msg);
+                    showToast(response.msg);
                 }
             }
             @Override

@@ -21,11 +21,11 @@ public class SendWaterDialog extends Dialog implements View.OnClickListener {
     private SendWaterAdapter sendWaterAdapter;
     private OnCompleteListener listener;
     private int totalnum;
-    public SendWaterDialog(Context context, List<Residue> list, int totalnum1) {
+    public SendWaterDialog(Context context, List<Residue> list, int totalnum) {
         super(context, R.style.PopupWindowUtil);
         View view = View.inflate(context, R.layout.dialog_popupwindow, null);
         setContentView(view);
-        this.totalnum=totalnum1;
+        this.totalnum=totalnum;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         view.setLayoutParams(layoutParams);

@@ -97,16 +97,16 @@ public class DiscountActivity extends BaseActivity implements BaseQuickAdapter.O
         } else {
             UserMaster.getCanUseDisounts(goodsData, new GsonResponseHandler<HttpData<List<DiscountData>>>() {
                 @Override
-                public void onSuccess(int statusCode, HttpData<List<DiscountData>> objectHttpData) {
-                    if (objectHttpData.code.equals(Constans.HTTP_SUCCESS)) {
-                        if (objectHttpData.data != null) {
-                            disCountAdapter.setNewData(objectHttpData.data);
+                public void onSuccess(int statusCode, HttpData<List<DiscountData>> httpData) {
+                    if (httpData.code.equals(Constans.HTTP_SUCCESS)) {
+                        if (httpData.data != null) {
+                            disCountAdapter.setNewData(httpData.data);
                         } else {
                             disCountAdapter.setNewData(new ArrayList<>());
                         }
                         disCountAdapter.setEmptyView(loadFailedView);
                     } else {
-                        showToast(objectHttpData.msg);
+                        showToast(httpData.msg);
                     }
                 }
 

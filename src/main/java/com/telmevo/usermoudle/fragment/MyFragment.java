@@ -471,7 +471,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
 
   private String shareTitle = "", shareContent = "";
   private PlatActionListener mPlatActionListener = new PlatActionListener() {
-    @Override public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    @Override public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
       if (handler != null) {
         Message msg = handler.obtainMessage();
         msg.obj = "分享成功";
@@ -479,16 +479,16 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
       }
     }
 
-    @Override public void onError(Platform platform, int i, int i1, Throwable throwable) {
+    @Override public void onError(Platform platform, int action, int errorCode, Throwable throwable) {
       if (handler != null) {
-        Log.i("LHT", "share code " + i1 + " msg " + throwable);
+        Log.i("LHT", "share code " + errorCode + " msg " + throwable);
         Message msg = handler.obtainMessage();
-        msg.obj = "分享失败:" + (throwable != null ? throwable.getMessage() : "") + "---" + i1;
+        msg.obj = "分享失败:" + (throwable != null ? throwable.getMessage() : "") + "---" + errorCode;
         handler.sendMessage(msg);
       }
     }
 
-    @Override public void onCancel(Platform platform, int i) {
+    @Override public void onCancel(Platform platform, int action) {
       if (handler != null) {
         Message msg = handler.obtainMessage();
         msg.obj = "分享取消";
