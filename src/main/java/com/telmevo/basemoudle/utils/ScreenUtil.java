@@ -298,24 +298,24 @@ public class ScreenUtil {
 	 */
 	public static Map getThumbnailColumnData(Context context) {
 		Map hashMap = new HashMap();
-		ContentResolver testcr = context.getContentResolver();
+		ContentResolver contentResolver = context.getContentResolver();
 		String[] projection = {MediaStore.Video.Thumbnails._ID,
 				MediaStore.Video.Thumbnails.VIDEO_ID,
 				MediaStore.Video.Thumbnails.DATA};
-		Cursor cursor = testcr.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
+		Cursor cursor = contentResolver.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
 				projection, null, null, null);
 		if (cursor.moveToFirst()) {
 			int thum;
-			int imageID;
+			int videoId;
 			String path;
 			int thumCOlumn = cursor.getColumnIndex(MediaStore.Video.Thumbnails._ID);
-			int imageIDColumn = cursor.getColumnIndex(MediaStore.Video.Thumbnails.VIDEO_ID);
+			int videoIdColumn = cursor.getColumnIndex(MediaStore.Video.Thumbnails.VIDEO_ID);
 			int dataColumn = cursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA);
 			do {
 				thum = cursor.getInt(thumCOlumn);
-				imageID = cursor.getInt(imageIDColumn);
+				videoId = cursor.getInt(videoIdColumn);
 				path = cursor.getString(dataColumn);
-				hashMap.put(imageID + "", path);
+				hashMap.put(videoId + "", path);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -424,7 +424,7 @@ public class ScreenUtil {
 		}
 	}
 
-	public static int getHasVirtualKey(Context context) {
+	public static int getRealScreenHeight(Context context) {
 		WindowManager windowManager = getWindowManager(context);
 		Display d = windowManager.getDefaultDisplay();
 

@@ -186,7 +186,7 @@ public class TimeUtil {
         return formatter.format(new Date(ms));
     }
 
-    public static String getDateTimeFromMillisecondss(Long ms) {
+    public static String getHourMinuteFromMillisecond(Long ms) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         return formatter.format(new Date(ms));
     }
@@ -292,7 +292,7 @@ public class TimeUtil {
      * @return
      */
 
-    public static   String getDateTimeFromMillisecondssw(Long ms) {
+    public static   String getDateFromMillisecond(Long ms) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         return formatter.format(new Date(ms));
     }
@@ -333,8 +333,8 @@ public class TimeUtil {
         SimpleDateFormat  sdf = new SimpleDateFormat(pattern, Locale.CHINA);
         return sdf.format(new Date(date));
     }
-    public static void setPublishedTime(String security_date, TextView tv) {
-        Long t = new Long(security_date);
+    public static void setPublishedTime(String publishedMillis, TextView tv) {
+        Long t = new Long(publishedMillis);
         Date d = new Date(t);
         String temp = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(d);
         int posS = 0;

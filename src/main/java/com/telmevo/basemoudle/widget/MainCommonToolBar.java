@@ -67,7 +67,7 @@ public class MainCommonToolBar extends RelativeLayout implements View.OnClickLis
     /**
      * 右边按钮是否显示
      */
-    public void setRightGone(boolean visible) {
+    public void setRightVisible(boolean visible) {
         tvRight.setVisibility(visible ? VISIBLE : GONE);
     }
 

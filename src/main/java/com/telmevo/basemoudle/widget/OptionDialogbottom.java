@@ -125,8 +125,8 @@ public class OptionDialogbottom extends Dialog implements View.OnClickListener {
     }
 
 
-    public void setCancelColor(int strid){
-        mCancel.setTextColor(ContextCompat.getColor(mContext,strid));
+    public void setCancelColor(int colorResId){
+        mCancel.setTextColor(ContextCompat.getColor(mContext,colorResId));
     }
 
 

@@ -39,20 +39,20 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.tv_share_wx) {
+        int viewId = view.getId();
+        if (viewId == R.id.tv_share_wx) {
             dismiss();
             sharedListener.wxShare();
         }
-        else if (i == R.id.tv_share_pyq) {
+        else if (viewId == R.id.tv_share_pyq) {
             dismiss();
             sharedListener.wxFriendShare();
         }
-        else if (i == R.id.tv_share_qq) {
+        else if (viewId == R.id.tv_share_qq) {
             dismiss();
             sharedListener.qqShare();
         }
-        else if (i == R.id.tv_share_sina) {
+        else if (viewId == R.id.tv_share_sina) {
             dismiss();
             sharedListener.sinaShare();
         }

@@ -92,7 +92,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
         toolBar = f(R.id.toolbar);
         toolBar.setOnMenuTwoClickListener(this);
-        toolBar.setRightGone(false);
+        toolBar.setRightVisible(false);
 
         refreshLayout = f(R.id.srl);
         refreshLayout.setOnRefreshListener(this);
@@ -310,7 +310,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         shop_cart_all.setImageResource(isSelectAll?R.drawable.icon_shoppingmall_choose:R.drawable.icon_shoppingmall_unchoose);
         tvPrice.setText("¥"+String.format("%.2f",money));
         shop_cart_sm.setText("结算("+total+")");
-        toolBar.setRightGone(total>0);
+        toolBar.setRightVisible(total>0);
     }
 
     /**
