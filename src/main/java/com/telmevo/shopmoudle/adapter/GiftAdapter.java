@@ -36,13 +36,10 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
         helper.setNestView(R.id.item_gift_exchange);
         boolean canUse = integral >= item.getNeed_int();
         helper.setGone(R.id.tvNoExchange,!canUse);
-        if (integral >= item.getNeed_int()) {
+        helper.setChecked(R.id.item_gift_exchange, canUse);
+        helper.setBackgroundRes(R.id.item_gift_exchange, R.drawable.integral_exchange_selector);
+        if (canUse) {
             helper.setText(R.id.item_gift_exchange, "兑换");
-            helper.setChecked(R.id.item_gift_exchange, true);
-            helper.setBackgroundRes(R.id.item_gift_exchange, R.drawable.integral_exchange_selector);
-        }else{
-            helper.setChecked(R.id.item_gift_exchange, false);
-            helper.setBackgroundRes(R.id.item_gift_exchange, R.drawable.integral_exchange_selector);
         }
     }
 }
