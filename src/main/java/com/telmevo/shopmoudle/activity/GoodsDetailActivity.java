@@ -360,52 +360,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     public void wxShare() {
         shareParams.setText(subTitle);
         shareParams.setTitle(goodName);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Bitmap bitmap = ImageUtil.GetLocalOrNetBitmap(original_img);
-                if (bitmap != null) {
-                    bitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
-                }
-                shareParams.setImageData(bitmap);
-                //下载完时界面可能已经关了
-                Handler h = handler;
-                if (h == null) return;
-                h.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        share(Wechat.Name);
-                    }
-                });
-            }
-        }).start();
-
-
+        shareWithPicture(Wechat.Name);
     }
 
     @Override
     public void wxFriendShare() {
         shareParams.setText(subTitle);
         shareParams.setTitle(goodName);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Bitmap bitmap = ImageUtil.GetLocalOrNetBitmap(original_img);
-                if (bitmap != null) {
-                    bitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
-                }
-                shareParams.setImageData(bitmap);
-                //下载完时界面可能已经关了
-                Handler h = handler;
-                if (h == null) return;
-                h.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        share(WechatMoments.Name);
-                    }
-                });
-            }
-        }).start();
+        shareWithPicture(WechatMoments.Name);
     }
 
     @Override
@@ -420,6 +382,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     public void sinaShare() {
         shareParams.setText(subTitle);
         shareParams.setTitle(goodName);
+        shareWithPicture(SinaWeibo.Name);
+    }
+
+    /** 子线程里下好商品图，缩成 200x200 放进分享参数，再回主线程分享 */
+    private void shareWithPicture(final String platformName) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -434,13 +401,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 h.post(new Runnable() {
                     @Override
                     public void run() {
-                        share(SinaWeibo.Name);
+                        share(platformName);
                     }
                 });
             }
         }).start();
-
-
     }
 
     private void share(String platformName) {
