@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.telmevo.basemoudle.R;
 
 /**
- * 通用标题栏：左边返回（默认关闭所在Activity），中间标题，右边文字或图标
+ * 通用标题栏：左边返回（默认关闭所在Activity），中间标题，右边文字、图标（都有时文字在图标左边）
  * xml属性：toolbarTitle、rightText、rightIcon、showBack
  */
 public class MainCommonToolBar extends RelativeLayout implements View.OnClickListener {
@@ -61,7 +61,6 @@ public class MainCommonToolBar extends RelativeLayout implements View.OnClickLis
     public void setTitleRightIcon(int resId) {
         ivRight.setImageResource(resId);
         ivRight.setVisibility(VISIBLE);
-        tvRight.setVisibility(GONE);
     }
 
     /**

@@ -141,7 +141,7 @@ public class PublishImgAdapter extends BaseAdapter{
 	
 	class ViewHolder{
 		ImageView photoImg;
-		ImageView deleteImg;
+		View deleteImg;
 	}
 
 	public interface DeleteImgClickListener{
