@@ -62,7 +62,7 @@ public class HomeTest {
         assertEquals(3, banner.getAdapter().getCount());
         assertEquals(5, list.getAdapter().getItemCount());
         List<String> texts = Phone.texts(firstGoods());
-        assertEquals(Arrays.asList("冷韵泉山泉水", "18.9L/桶", "¥25.00", "月销量326", "累计评价2"), texts);
+        assertEquals(Arrays.asList("冷韵泉山泉水", "18.9L/桶", "¥25.00", "月销量326", "累计评价2", "加入购物车"), texts);
 
         View srl = main.findViewById(R.id.srl);
         srl.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10));
